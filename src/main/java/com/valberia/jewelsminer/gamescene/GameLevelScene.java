@@ -473,7 +473,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		}
 
 		if( suggestion != null ) {
-			mLevelPassedDialog.loadNewGameSuggestionSubDialog(suggestion);
+			mLevelFailedDialog.loadNewGameSuggestionSubDialog(suggestion);
 		}
 	}
 }

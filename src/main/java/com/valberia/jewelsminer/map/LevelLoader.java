@@ -39,6 +39,7 @@ public class LevelLoader {
 			
 			/* Create the SAXParser. */
 			final SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			final SAXParser sp = spf.newSAXParser();
 
 			/* Create a new XMLReader from the SAXParser. */

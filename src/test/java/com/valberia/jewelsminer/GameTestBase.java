@@ -1,0 +1,100 @@
+package com.valberia.jewelsminer;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.KeyEvent;
+
+import com.valberia.jewelsminer.utils.TexLib;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.opengl.util.DrawnShape;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts GameApp as the start does and drives it as a user would: taps on what the screen shows,
+ * Back, and time passing on Robolectric's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	protected ActivityController<GameApp> mController;
+	protected GameApp mApp;
+
+	@Before
+	public void startApp() {
+		mController = Robolectric.buildActivity(GameApp.class).setup();
+		mApp = mController.get();
+		idle(3);
+	}
+
+	@After
+	public void stopApp() {
+		if (!mApp.isDestroyed()) {
+			mController.pause().stop().destroy();
+		}
+	}
+
+	protected static void idle(final float pSeconds) {
+		Play.idle(pSeconds);
+	}
+
+	protected void tap(final float pX, final float pY) {
+		Play.tap(mApp, pX, pY);
+	}
+
+	protected void back() {
+		mApp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		mApp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(0.1f);
+	}
+
+	/** What the screen shows now, in drawing order. */
+	protected List<DrawnShape> screen() {
+		return mApp.getEngine().drawFrame();
+	}
+
+	/** Each shape drawn now with texture pTexID (plain or tiled). */
+	protected List<DrawnShape> shown(final int pTexID) {
+		final List<DrawnShape> found = new ArrayList<DrawnShape>();
+		for (final DrawnShape drawn : screen()) {
+			if (drawn.shape instanceof BaseSprite) {
+				final Object region = ((BaseSprite) drawn.shape).getTextureRegion();
+				if (region != null && (region == TexLib.instance.getTextureRegin(pTexID)
+						|| region == TexLib.instance.getTiledTextureRegin(pTexID))) {
+					found.add(drawn);
+				}
+			}
+		}
+		return found;
+	}
+
+	protected boolean isShown(final int pTexID) {
+		return !shown(pTexID).isEmpty();
+	}
+
+	/** Taps the middle of the last drawn shape with texture pTexID (the topmost one). */
+	protected void tapOn(final int pTexID) {
+		final List<DrawnShape> found = shown(pTexID);
+		assertNotNull("texture " + pTexID + " is not on the screen", found.isEmpty() ? null : found);
+		final DrawnShape drawn = found.get(found.size() - 1);
+		tap(drawn.x + drawn.width / 2, drawn.y + drawn.height / 2);
+	}
+
+	/** The drawn place of a shape, or null when it is not on the screen. */
+	protected DrawnShape placeOf(final RectangularShape pShape) {
+		for (final DrawnShape drawn : screen()) {
+			if (drawn.shape == pShape) {
+				return drawn;
+			}
+		}
+		return null;
+	}
+}

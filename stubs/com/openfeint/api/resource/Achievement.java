@@ -1,0 +1,42 @@
+/* Stand-in for the OpenFeint sign-in, leaderboard and achievement service: an achievement; unlocked ones are kept in memory. */
+package com.openfeint.api.resource;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class Achievement {
+	private static final Set<String> sUnlockedIDs = new LinkedHashSet<String>();
+
+	private final String mResourceID;
+
+	public Achievement(final String pResourceID) {
+		this.mResourceID = pResourceID;
+	}
+
+	public String resourceID() {
+		return this.mResourceID;
+	}
+
+	/** The ids of the achievements unlocked so far, in unlock order. */
+	public static Set<String> getUnlockedIDs() {
+		return sUnlockedIDs;
+	}
+
+	/** @param pCallback told whether it was newly unlocked; may be null. */
+	public void unlock(final UnlockCB pCallback) {
+		final boolean newUnlock;
+		synchronized(sUnlockedIDs) {
+			newUnlock = sUnlockedIDs.add(this.mResourceID);
+		}
+		if(pCallback != null) {
+			pCallback.onSuccess(newUnlock);
+		}
+	}
+
+	public static abstract class UnlockCB {
+		public abstract void onSuccess(final boolean pNewUnlock);
+
+		public void onFailure(final String pExceptionMessage) {
+		}
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the OpenFeint sign-in, leaderboard and achievement service: a user. */
+package com.openfeint.api.resource;
+
+public class User {
+	private final String mResourceID;
+	public String name;
+
+	public User(final String pResourceID, final String pName) {
+		this.mResourceID = pResourceID;
+		this.name = pName;
+	}
+
+	public String resourceID() {
+		return this.mResourceID;
+	}
+}

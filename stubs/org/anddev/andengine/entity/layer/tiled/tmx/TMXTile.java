@@ -1,0 +1,5 @@
+/* Stand-in for the AndEngine GLES1 engine: a tile of a TMX map (a type only). */
+package org.anddev.andengine.entity.layer.tiled.tmx;
+
+public class TMXTile {
+}

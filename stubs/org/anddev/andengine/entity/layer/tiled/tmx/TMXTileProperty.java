@@ -1,0 +1,8 @@
+/* Stand-in for the AndEngine GLES1 engine: a property of a TMX tile. */
+package org.anddev.andengine.entity.layer.tiled.tmx;
+
+public class TMXTileProperty extends TMXProperty {
+	public TMXTileProperty(final String pName, final String pValue) {
+		super(pName, pValue);
+	}
+}

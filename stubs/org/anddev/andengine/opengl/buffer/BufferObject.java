@@ -1,0 +1,14 @@
+/* Stand-in for the AndEngine GLES1 engine: a vertex buffer object; nothing is sent to a GPU. */
+package org.anddev.andengine.opengl.buffer;
+
+public abstract class BufferObject {
+	private final int mDrawType;
+
+	public BufferObject(final int pDrawType) {
+		this.mDrawType = pDrawType;
+	}
+
+	public int getDrawType() {
+		return this.mDrawType;
+	}
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the AndEngine GLES1 engine: bounce ease-out, three bounces that settle on the end value. */
+package org.anddev.andengine.util.modifier.ease;
+
+public class EaseBounceOut implements IEaseFunction {
+	private static EaseBounceOut INSTANCE;
+
+	private EaseBounceOut() {
+	}
+
+	public static EaseBounceOut getInstance() {
+		if(INSTANCE == null) {
+			INSTANCE = new EaseBounceOut();
+		}
+		return INSTANCE;
+	}
+
+	@Override
+	public float getPercentageDone(final float pSecondsElapsed, final float pDuration, final float pMinValue, final float pMaxValue) {
+		final float t = pSecondsElapsed / pDuration;
+		final float b;
+		if(t < 1 / 2.75f) {
+			b = 7.5625f * t * t;
+		} else if(t < 2 / 2.75f) {
+			final float u = t - 1.5f / 2.75f;
+			b = 7.5625f * u * u + 0.75f;
+		} else if(t < 2.5f / 2.75f) {
+			final float u = t - 2.25f / 2.75f;
+			b = 7.5625f * u * u + 0.9375f;
+		} else {
+			final float u = t - 2.625f / 2.75f;
+			b = 7.5625f * u * u + 0.984375f;
+		}
+		return pMinValue + (pMaxValue - pMinValue) * b;
+	}
+}
