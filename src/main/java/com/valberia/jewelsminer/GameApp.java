@@ -1,6 +1,7 @@
 package com.valberia.jewelsminer;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
@@ -90,13 +91,13 @@ public class GameApp extends BaseGameApp {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mResumedAt = System.nanoTime();
+		mResumedAt = SystemClock.elapsedRealtimeNanos();
 		mResumed = true;
 	}
 
 	@Override
 	protected void onPause() {
-		mSessionNanos += System.nanoTime() - mResumedAt;
+		mSessionNanos += SystemClock.elapsedRealtimeNanos() - mResumedAt;
 		mResumed = false;
 
 		Preference.saveTotalRunningTime(mSessionNanos);
@@ -122,7 +123,7 @@ public class GameApp extends BaseGameApp {
 	 * Total running time in seconds: the kept total plus this session.
 	 */
 	public int getAppTotalRunningTime() {
-		final long sessionNanos = mSessionNanos + (mResumed ? System.nanoTime() - mResumedAt : 0);
+		final long sessionNanos = mSessionNanos + (mResumed ? SystemClock.elapsedRealtimeNanos() - mResumedAt : 0);
 		return Preference.getTotalRunningTime() + (int) (sessionNanos / 1000000000L);
 	}
 

@@ -93,12 +93,13 @@ public class Play {
 		final StringBuilder text = new StringBuilder();
 		String textPlace = null;
 		float textY = Float.NaN;
+		float textRight = Float.NaN;
 		for (final DrawnShape drawn : pApp.getEngine().drawFrame()) {
 			final String place = String.format(" at %.0f,%.0f size %.0fx%.0f", drawn.x, drawn.y, drawn.width, drawn.height);
 			final String name = drawn.shape instanceof BaseSprite ? names.get(((BaseSprite) drawn.shape).getTextureRegion()) : null;
 			final boolean glyph = name != null && name.contains("TEX_FONT_") && drawn.shape instanceof TiledSprite;
 			// The glyphs of one text are drawn one after another on one line; they print as one text.
-			if (textPlace != null && (!glyph || drawn.y != textY)) {
+			if (textPlace != null && (!glyph || drawn.y != textY || Math.abs(drawn.x - textRight) > 1)) {
 				System.out.println("text '" + text + "'" + textPlace);
 				text.setLength(0);
 				textPlace = null;
@@ -108,11 +109,16 @@ public class Play {
 					textPlace = " tex " + name + place;
 					textY = drawn.y;
 				}
+				textRight = drawn.x + drawn.width;
 				text.append(FONT_CHARS.charAt(((TiledSprite) drawn.shape).getCurrentTileIndex()));
 				continue;
 			}
 			final String label = drawn.shape instanceof Text ? " text '" + ((Text) drawn.shape).getText() + "'" : "";
-			System.out.println(drawn.shape.getClass().getSimpleName() + (name != null ? " tex " + name : "") + label + place);
+			Class<?> type = drawn.shape.getClass();
+			while (type.isAnonymousClass()) {
+				type = type.getSuperclass();
+			}
+			System.out.println(type.getSimpleName() + (name != null ? " tex " + name : "") + label + place);
 		}
 		if (textPlace != null) {
 			System.out.println("text '" + text + "'" + textPlace);

@@ -85,9 +85,15 @@ public class NewGameSuggestionSubDialog implements ResConst {
 				GameApp.instance.runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
-						// The dialog is detached before the game's link is opened.
+						// The dialog is detached before the game's link is opened; the prompt is an
+						// Android dialog, so it is shown on the UI thread.
 						NewGameSuggestionSubDialog.this.detach();
-						ShowCaseSprite.showInstallPrompt(mGameItem.appDef, GameApp.instance);
+						GameApp.instance.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ShowCaseSprite.showInstallPrompt(mGameItem.appDef, GameApp.instance);
+							}
+						});
 					}
 				});
 			}
