@@ -4,6 +4,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.KeyEvent;
 
+import com.valberia.jewelsminer.jewels.Block;
+import com.valberia.jewelsminer.jewels.GameBoard;
+import com.valberia.jewelsminer.jewels.Jewel;
+import com.valberia.jewelsminer.jewels.JewelsBoard;
 import com.valberia.jewelsminer.utils.TexLib;
 
 import java.util.ArrayList;
@@ -96,5 +100,48 @@ public abstract class GameTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** The jewels board of the level scene. */
+	protected static JewelsBoard board() {
+		return GameBoard.instance.getJewelsBoard();
+	}
+
+	/** Taps the middle of block (pRow, pCol) as drawn. */
+	protected void tapBlock(final int pRow, final int pCol) {
+		final DrawnShape drawn = placeOf(board().getBlock(pRow, pCol));
+		tap(drawn.x + drawn.width / 2, drawn.y + drawn.height / 2);
+	}
+
+	/** Puts a new jewel of the digit's type in each block, one string a row; '.' empties the block. */
+	protected static void setBoard(final String... pRows) {
+		for (int row = 0; row < 9; row++) {
+			for (int col = 0; col < 7; col++) {
+				final Block block = board().getBlock(row, col);
+				if (block == null) {
+					continue;
+				}
+				block.removeJewel();
+				if (pRows[row].charAt(col) != '.') {
+					final Jewel jewel = new Jewel(pRows[row].charAt(col) - '0', block);
+					jewel.setPosition(block.getX() + (block.getWidth() - jewel.getWidth()) / 2,
+							block.getY() + (block.getHeight() - jewel.getHeight()) / 2);
+					block.setJewel(jewel);
+				}
+			}
+		}
+	}
+
+	/** The jewels' types on the board, rows joined by '/': '.' an empty block, ' ' no block. */
+	protected static String rows() {
+		final StringBuilder rows = new StringBuilder();
+		for (int row = 0; row < 9; row++) {
+			for (int col = 0; col < 7; col++) {
+				final Block block = board().getBlock(row, col);
+				rows.append(block == null ? ' ' : block.isEmpty() ? '.' : Character.forDigit(block.getJewel().getType(), 16));
+			}
+			rows.append(row < 8 ? "/" : "");
+		}
+		return rows.toString();
 	}
 }

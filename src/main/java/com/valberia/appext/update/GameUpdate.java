@@ -22,6 +22,7 @@ public class GameUpdate {
 
 	private final int mAppID;
 	private final int mPlatform;
+	private boolean mChecked = false;
 
 	/**
 	 * @param packageName the package of this game.
@@ -43,10 +44,11 @@ public class GameUpdate {
 	}
 
 	/**
-	 * True once the app list has been read.
+	 * True once this check has started reading the app list. The list outlives the activity, but
+	 * each new start reads it again, for its own menu and textures.
 	 */
 	public final boolean isChecked() {
-		return AppCase.instance.isLoaded();
+		return mChecked;
 	}
 
 	/**
@@ -54,6 +56,7 @@ public class GameUpdate {
 	 * on the update thread.
 	 */
 	public final void checkUpdate(Runnable callback) {
+		mChecked = true;
 		AppCase.instance.runInBackground(callback);
 	}
 

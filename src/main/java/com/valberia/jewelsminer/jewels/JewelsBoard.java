@@ -1260,8 +1260,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		float destX = scoreBoard.getCoinPosX() - this.mX;
 		float destY = scoreBoard.getCoinPosY() - this.mY;
 		float dist = (float)Math.sqrt((originX - destX) * (originX - destX) + (originY - destY) * (originY - destY));
-		// A coin shrinks to a scale of 0.8 while it flies. The coin is added to the score board
-		// once the longer branch, the move plus fade, has finished.
+		// A coin shrinks to a scale of 0.8 while it flies. The coin is counted when it fires, so a
+		// level that ends (and freezes or clears the board) while it flies still pays it.
 		final float duration = ANIMATION_COIN_MOVE_PACE * (dist / block.getHeight());
 		
 		coinEffect.setPosition(originX, originY);
@@ -1271,7 +1271,6 @@ public class JewelsBoard extends EntityContainer implements ResConst
 					public void onModifierFinished(IModifier<IShape> pModifier,	IShape pItem)
 					{
 						JewelsBoard.this.removeEntity(coinEffect);
-						scoreBoard.addCoin();
 						
 						ResLib.instance.playSound(20);
 					}},
@@ -1281,6 +1280,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 				new ScaleModifier(duration, coinEffect.getScaleX(), 0.8f)));
 		
 		addEntity(coinEffect);
+		scoreBoard.addCoin();
 	}
 	
 	public String getSerializedLevelMap()
