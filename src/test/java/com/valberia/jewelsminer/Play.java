@@ -95,6 +95,9 @@ public class Play {
 		float textY = Float.NaN;
 		float textRight = Float.NaN;
 		for (final DrawnShape drawn : pApp.getEngine().drawFrame()) {
+			if (drawn.shape.getAlpha() == 0) {
+				continue; // drawn, but fully transparent
+			}
 			final String place = String.format(" at %.0f,%.0f size %.0fx%.0f", drawn.x, drawn.y, drawn.width, drawn.height);
 			final String name = drawn.shape instanceof BaseSprite ? names.get(((BaseSprite) drawn.shape).getTextureRegion()) : null;
 			final boolean glyph = name != null && name.contains("TEX_FONT_") && drawn.shape instanceof TiledSprite;

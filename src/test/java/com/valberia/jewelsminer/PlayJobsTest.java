@@ -232,7 +232,10 @@ public class PlayJobsTest extends GameTestBase implements ResConst {
 		assertEquals("+2800", hotText());
 
 		tapBlock(8, 1);
-		idle(3);
+		idle(0.5f);
+		assertTrue("ten cleared is excellent", isShown(TEX_TEXT_EXCELLENT) && played("chain_bonus"));
+		idle(2.5f);
+		assertFalse(isShown(TEX_TEXT_EXCELLENT));
 		assertEquals(2800, GameBoard.instance.getScore());
 		assertTrue(played("jewels_matched"));
 		assertEquals(0, shownIndicators());
