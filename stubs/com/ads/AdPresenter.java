@@ -13,10 +13,6 @@ public class AdPresenter {
 		this.mShowBottomCount++;
 	}
 
-	public boolean isBottomShown() {
-		return this.mShowBottomCount > 0;
-	}
-
 	/** How many times showBottom() was called. */
 	public int getShowBottomCount() {
 		return this.mShowBottomCount;

@@ -13,10 +13,6 @@ public class Achievement {
 		this.mResourceID = pResourceID;
 	}
 
-	public String resourceID() {
-		return this.mResourceID;
-	}
-
 	/** The ids of the achievements unlocked so far, in unlock order. */
 	public static Set<String> getUnlockedIDs() {
 		return sUnlockedIDs;
@@ -35,8 +31,5 @@ public class Achievement {
 
 	public static abstract class UnlockCB {
 		public abstract void onSuccess(final boolean pNewUnlock);
-
-		public void onFailure(final String pExceptionMessage) {
-		}
 	}
 }

@@ -18,10 +18,6 @@ public class Leaderboard {
 		this.mResourceID = pResourceID;
 	}
 
-	public String resourceID() {
-		return this.mResourceID;
-	}
-
 	/** The scores kept for the leaderboard with this id, in the order they were submitted. */
 	public static synchronized List<Score> getKeptScores(final String pResourceID) {
 		List<Score> scores = sScores.get(pResourceID);
@@ -78,8 +74,5 @@ public class Leaderboard {
 
 	public static abstract class GetUserScoreCB {
 		public abstract void onSuccess(final Score pScore);
-
-		public void onFailure(final String pExceptionMessage) {
-		}
 	}
 }

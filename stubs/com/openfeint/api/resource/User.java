@@ -3,11 +3,9 @@ package com.openfeint.api.resource;
 
 public class User {
 	private final String mResourceID;
-	public String name;
 
 	public User(final String pResourceID, final String pName) {
 		this.mResourceID = pResourceID;
-		this.name = pName;
 	}
 
 	public String resourceID() {

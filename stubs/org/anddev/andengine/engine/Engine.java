@@ -30,7 +30,6 @@ import android.view.View.OnTouchListener;
  * the main Looper.
  */
 public class Engine implements OnTouchListener {
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
@@ -43,20 +42,11 @@ public class Engine implements OnTouchListener {
 	private volatile Thread mUpdatingThread;
 
 	public Engine(final EngineOptions pEngineOptions) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
-	}
-
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
 	}
 
 	public Camera getCamera() {
 		return this.mCamera;
-	}
-
-	public Scene getScene() {
-		return this.mScene;
 	}
 
 	public void setScene(final Scene pScene) {

@@ -30,12 +30,6 @@ public class LevelLoader {
 		this.mEntityLoaders.put(pEntityName, pEntityLoader);
 	}
 
-	public void registerEntityLoader(final String[] pEntityNames, final IEntityLoader pEntityLoader) {
-		for(int i = 0; i < pEntityNames.length; i++) {
-			this.registerEntityLoader(pEntityNames[i], pEntityLoader);
-		}
-	}
-
 	public void loadLevelFromAsset(final Context pContext, final String pAssetPath) throws IOException {
 		this.loadLevelFromStream(pContext.getAssets().open(pAssetPath));
 	}

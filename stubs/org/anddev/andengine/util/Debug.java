@@ -10,14 +10,6 @@ public class Debug {
 		Log.d(TAG, pMessage);
 	}
 
-	public static void w(final String pMessage) {
-		Log.w(TAG, pMessage);
-	}
-
-	public static void e(final String pMessage) {
-		Log.e(TAG, pMessage);
-	}
-
 	public static void e(final Throwable pThrowable) {
 		Log.e(TAG, String.valueOf(pThrowable), pThrowable);
 	}

@@ -10,10 +10,6 @@ public class MathUtils {
 		return Math.max(pMinValue, Math.min(pMaxValue, pValue));
 	}
 
-	public static float bringToBounds(final float pMinValue, final float pMaxValue, final float pValue) {
-		return Math.max(pMinValue, Math.min(pMaxValue, pValue));
-	}
-
 	/** A random float in [pMin, pMax). */
 	public static float random(final float pMin, final float pMax) {
 		return pMin + RANDOM.nextFloat() * (pMax - pMin);

@@ -4,11 +4,6 @@ package org.anddev.andengine.util;
 import org.xml.sax.Attributes;
 
 public class SAXUtils {
-	public static String getAttribute(final Attributes pAttributes, final String pAttributeName, final String pDefaultValue) {
-		final String value = pAttributes.getValue("", pAttributeName);
-		return (value != null) ? value : pDefaultValue;
-	}
-
 	public static String getAttributeOrThrow(final Attributes pAttributes, final String pAttributeName) {
 		final String value = pAttributes.getValue("", pAttributeName);
 		if(value == null) {

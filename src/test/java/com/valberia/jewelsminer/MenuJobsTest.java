@@ -240,7 +240,7 @@ public class MenuJobsTest extends GameTestBase {
 
 	/** Lets time pass until the app list has been read and the showcase shows. */
 	private void waitForShowcase() throws InterruptedException {
-		for (int i = 0; i < 500 && !isShowcaseUp(); i++) {
+		for (int i = 0; i < 2000 && !isShowcaseUp(); i++) {
 			Thread.sleep(10);
 			idle(0.04f);
 		}

@@ -26,14 +26,6 @@ public class Camera {
 		return this.mMinY;
 	}
 
-	public float getMaxX() {
-		return this.mMaxX;
-	}
-
-	public float getMaxY() {
-		return this.mMaxY;
-	}
-
 	public float getWidth() {
 		return this.mMaxX - this.mMinX;
 	}

@@ -7,10 +7,4 @@ public interface ILayer extends IEntity {
 	public void addEntity(final IEntity pEntity);
 
 	public boolean removeEntity(final IEntity pEntity);
-
-	public IEntity getEntity(final int pIndex);
-
-	public int getEntityCount();
-
-	public void clear();
 }

@@ -28,21 +28,6 @@ public class Layer extends Entity implements ILayer {
 	}
 
 	@Override
-	public IEntity getEntity(final int pIndex) {
-		return this.mEntities.get(pIndex);
-	}
-
-	@Override
-	public int getEntityCount() {
-		return this.mEntities.size();
-	}
-
-	@Override
-	public void clear() {
-		this.mEntities.clear();
-	}
-
-	@Override
 	protected void onManagedDraw(final GL10 pGL, final Camera pCamera) {
 		final IEntity[] entities = this.mEntities.toArray(new IEntity[this.mEntities.size()]);
 		for(int i = 0; i < entities.length; i++) {

@@ -15,35 +15,14 @@ public class Particle extends Sprite {
 		super(pX, pY, pTextureRegion);
 	}
 
-	public float getVelocityX() {
-		return this.mVelocityX;
-	}
-
-	public float getVelocityY() {
-		return this.mVelocityY;
-	}
-
 	public void setVelocity(final float pVelocityX, final float pVelocityY) {
 		this.mVelocityX = pVelocityX;
 		this.mVelocityY = pVelocityY;
 	}
 
-	/** Seconds since the particle was made. */
-	public float getLifeTime() {
-		return this.mLifeTime;
-	}
-
 	/** @param pDeathTime the life time at which it dies; negative for never. */
 	public void setDeathTime(final float pDeathTime) {
 		this.mDeathTime = pDeathTime;
-	}
-
-	public boolean isDead() {
-		return this.mDead;
-	}
-
-	public void setDead(final boolean pDead) {
-		this.mDead = pDead;
 	}
 
 	@Override

@@ -29,7 +29,6 @@ public class Scene extends Entity {
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
-	private Scene mParentScene;
 	private Scene mChildScene;
 	private boolean mChildSceneModalDraw;
 	private boolean mChildSceneModalUpdate;
@@ -42,14 +41,6 @@ public class Scene extends Entity {
 		}
 	}
 
-	public int getLayerCount() {
-		return this.mLayers.length;
-	}
-
-	public ILayer getLayer(final int pLayerIndex) {
-		return this.mLayers[pLayerIndex];
-	}
-
 	public ILayer getBottomLayer() {
 		return this.mLayers[0];
 	}
@@ -58,16 +49,8 @@ public class Scene extends Entity {
 		return this.mLayers[this.mLayers.length - 1];
 	}
 
-	public IBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final IBackground pBackground) {
 		this.mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
@@ -86,34 +69,15 @@ public class Scene extends Entity {
 		return removed;
 	}
 
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return this.mOnSceneTouchListener;
-	}
-
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
 		this.mOnSceneTouchListener = pOnSceneTouchListener;
-	}
-
-	public Scene getParentScene() {
-		return this.mParentScene;
 	}
 
 	public Scene getChildScene() {
 		return this.mChildScene;
 	}
 
-	public boolean hasChildScene() {
-		return this.mChildScene != null;
-	}
-
-	public void setChildScene(final Scene pChildScene) {
-		this.setChildScene(pChildScene, false, false, false);
-	}
-
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
-		if(pChildScene != null) {
-			pChildScene.mParentScene = this;
-		}
 		this.mChildScene = pChildScene;
 		this.mChildSceneModalDraw = pModalDraw;
 		this.mChildSceneModalUpdate = pModalUpdate;

@@ -12,12 +12,6 @@ public interface IShape extends IEntity, ITouchArea {
 
 	public void setPosition(final float pX, final float pY);
 
-	public float getRed();
-
-	public float getGreen();
-
-	public float getBlue();
-
 	public float getAlpha();
 
 	public void setAlpha(final float pAlpha);
@@ -28,15 +22,11 @@ public interface IShape extends IEntity, ITouchArea {
 
 	public float getScaleX();
 
-	public float getScaleY();
-
 	public void setScale(final float pScale);
 
 	public void setScale(final float pScaleX, final float pScaleY);
 
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY);
-
-	public float getRotation();
 
 	public void setRotation(final float pRotation);
 

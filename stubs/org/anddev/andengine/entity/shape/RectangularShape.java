@@ -11,8 +11,6 @@ import org.anddev.andengine.opengl.vertex.RectangleVertexBuffer;
  * The rotation and scale centres start at the middle of the rectangle.
  */
 public abstract class RectangularShape extends Shape {
-	protected float mBaseWidth;
-	protected float mBaseHeight;
 	protected float mWidth;
 	protected float mHeight;
 
@@ -20,8 +18,6 @@ public abstract class RectangularShape extends Shape {
 
 	public RectangularShape(final float pX, final float pY, final float pWidth, final float pHeight, final RectangleVertexBuffer pVertexBuffer) {
 		super(pX, pY);
-		this.mBaseWidth = pWidth;
-		this.mBaseHeight = pHeight;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 		this.mVertexBuffer = pVertexBuffer;
@@ -42,14 +38,6 @@ public abstract class RectangularShape extends Shape {
 
 	public float getHeight() {
 		return this.mHeight;
-	}
-
-	public float getBaseWidth() {
-		return this.mBaseWidth;
-	}
-
-	public float getBaseHeight() {
-		return this.mBaseHeight;
 	}
 
 	public float getWidthScaled() {

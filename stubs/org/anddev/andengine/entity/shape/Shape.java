@@ -60,33 +60,10 @@ public abstract class Shape extends Entity implements IShape {
 		return this.mY;
 	}
 
-	public float getInitialX() {
-		return this.mInitialX;
-	}
-
-	public float getInitialY() {
-		return this.mInitialY;
-	}
-
 	@Override
 	public void setPosition(final float pX, final float pY) {
 		this.mX = pX;
 		this.mY = pY;
-	}
-
-	@Override
-	public float getRed() {
-		return this.mRed;
-	}
-
-	@Override
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	@Override
-	public float getBlue() {
-		return this.mBlue;
 	}
 
 	@Override
@@ -118,11 +95,6 @@ public abstract class Shape extends Entity implements IShape {
 	}
 
 	@Override
-	public float getScaleY() {
-		return this.mScaleY;
-	}
-
-	@Override
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
@@ -134,23 +106,10 @@ public abstract class Shape extends Entity implements IShape {
 		this.mScaleY = pScaleY;
 	}
 
-	public float getScaleCenterX() {
-		return this.mScaleCenterX;
-	}
-
-	public float getScaleCenterY() {
-		return this.mScaleCenterY;
-	}
-
 	@Override
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mScaleCenterX = pScaleCenterX;
 		this.mScaleCenterY = pScaleCenterY;
-	}
-
-	@Override
-	public float getRotation() {
-		return this.mRotation;
 	}
 
 	@Override

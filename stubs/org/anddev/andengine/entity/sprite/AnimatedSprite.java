@@ -9,10 +9,6 @@ public class AnimatedSprite extends TiledSprite {
 	private long mFrameDuration;
 	private float mSecondsAnimated;
 
-	public AnimatedSprite(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion) {
-		super(pX, pY, pTiledTextureRegion);
-	}
-
 	public AnimatedSprite(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion, final RectangleVertexBuffer pRectangleVertexBuffer) {
 		super(pX, pY, pTiledTextureRegion, pRectangleVertexBuffer);
 	}
@@ -27,14 +23,6 @@ public class AnimatedSprite extends TiledSprite {
 		this.mAnimationRunning = true;
 		this.setCurrentTileIndex(0);
 		return this;
-	}
-
-	public void stopAnimation() {
-		this.mAnimationRunning = false;
-	}
-
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
 	}
 
 	@Override

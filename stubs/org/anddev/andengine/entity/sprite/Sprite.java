@@ -11,10 +11,6 @@ public class Sprite extends BaseSprite {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, new RectangleVertexBuffer(GL11.GL_STATIC_DRAW));
 	}
 
-	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final TextureRegion pTextureRegion) {
-		this(pX, pY, pWidth, pHeight, pTextureRegion, new RectangleVertexBuffer(GL11.GL_STATIC_DRAW));
-	}
-
 	/** The size is the region's; the vertex buffer does not change it. */
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion, final RectangleVertexBuffer pRectangleVertexBuffer) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, pRectangleVertexBuffer);

@@ -34,8 +34,4 @@ public class TiledSprite extends BaseSprite {
 	public void setCurrentTileIndex(final int pTileIndex) {
 		this.mCurrentTileIndex = pTileIndex;
 	}
-
-	public void nextTile() {
-		this.mCurrentTileIndex = (this.mCurrentTileIndex + 1) % this.getTextureRegion().getTileCount();
-	}
 }

@@ -12,17 +12,11 @@ import org.anddev.andengine.opengl.vertex.RectangleVertexBuffer;
  * times the lines.
  */
 public class Text extends RectangularShape {
-	private final Font mFont;
 	private final String mText;
 
 	public Text(final float pX, final float pY, final Font pFont, final String pText) {
 		super(pX, pY, Text.measureWidth(pFont, pText), Text.measureHeight(pFont, pText), new RectangleVertexBuffer(GL11.GL_STATIC_DRAW));
-		this.mFont = pFont;
 		this.mText = pText;
-	}
-
-	public Font getFont() {
-		return this.mFont;
 	}
 
 	public String getText() {

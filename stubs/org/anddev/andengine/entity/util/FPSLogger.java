@@ -12,10 +12,6 @@ public class FPSLogger implements IUpdateHandler {
 	protected float mSecondsElapsed;
 	protected int mFrames;
 
-	public FPSLogger() {
-		this(5);
-	}
-
 	public FPSLogger(final float pAverageDuration) {
 		this.mAverageDuration = pAverageDuration;
 	}

@@ -14,14 +14,12 @@ public class TouchEvent {
 	private float mY;
 	private final int mAction;
 	private final int mPointerID;
-	private final MotionEvent mMotionEvent;
 
 	private TouchEvent(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
 		this.mX = pX;
 		this.mY = pY;
 		this.mAction = pAction;
 		this.mPointerID = pPointerID;
-		this.mMotionEvent = pMotionEvent;
 	}
 
 	/**
@@ -51,21 +49,5 @@ public class TouchEvent {
 
 	public int getPointerID() {
 		return this.mPointerID;
-	}
-
-	public MotionEvent getMotionEvent() {
-		return this.mMotionEvent;
-	}
-
-	public boolean isActionDown() {
-		return this.mAction == ACTION_DOWN;
-	}
-
-	public boolean isActionUp() {
-		return this.mAction == ACTION_UP;
-	}
-
-	public boolean isActionMove() {
-		return this.mAction == ACTION_MOVE;
 	}
 }

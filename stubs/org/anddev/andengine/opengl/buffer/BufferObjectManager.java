@@ -12,12 +12,6 @@ public class BufferObjectManager {
 		return ACTIVE_INSTANCE;
 	}
 
-	public synchronized void loadBufferObject(final BufferObject pBufferObject) {
-		if(!this.mLoadedBufferObjects.contains(pBufferObject)) {
-			this.mLoadedBufferObjects.add(pBufferObject);
-		}
-	}
-
 	public synchronized void unloadBufferObject(final BufferObject pBufferObject) {
 		this.mLoadedBufferObjects.remove(pBufferObject);
 	}

@@ -8,12 +8,10 @@ import android.graphics.Paint.FontMetrics;
 import android.graphics.Typeface;
 
 public class Font {
-	private final Texture mTexture;
 	private final Paint mPaint;
 	private final int mLineHeight;
 
 	public Font(final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		this.mTexture = pTexture;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
@@ -22,10 +20,6 @@ public class Font {
 
 		final FontMetrics fontMetrics = this.mPaint.getFontMetrics();
 		this.mLineHeight = (int)Math.ceil(Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent));
-	}
-
-	public Texture getTexture() {
-		return this.mTexture;
 	}
 
 	public int getLineHeight() {

@@ -11,10 +11,4 @@ public class FontManager {
 			this.mFontsLoaded.add(pFont);
 		}
 	}
-
-	public void loadFonts(final Font... pFonts) {
-		for(int i = 0; i < pFonts.length; i++) {
-			this.loadFont(pFonts[i]);
-		}
-	}
 }

@@ -10,10 +10,6 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class BuildableTexture extends Texture {
 	private final ArrayList<TextureRegion> mTextureRegionsToPlace = new ArrayList<TextureRegion>();
 
-	public BuildableTexture(final int pWidth, final int pHeight) {
-		super(pWidth, pHeight);
-	}
-
 	public BuildableTexture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		super(pWidth, pHeight, pTextureOptions);
 	}

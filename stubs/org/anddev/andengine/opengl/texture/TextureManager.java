@@ -11,7 +11,6 @@ public class TextureManager {
 			return false;
 		}
 		this.mTexturesLoaded.add(pTexture);
-		pTexture.mLoadedToHardware = true;
 		return true;
 	}
 
@@ -22,7 +21,6 @@ public class TextureManager {
 	}
 
 	public synchronized boolean unloadTexture(final Texture pTexture) {
-		pTexture.mLoadedToHardware = false;
 		return this.mTexturesLoaded.remove(pTexture);
 	}
 

@@ -21,9 +21,4 @@ public class DrawnShape {
 		this.width = pWidth;
 		this.height = pHeight;
 	}
-
-	@Override
-	public String toString() {
-		return this.shape.getClass().getName() + " [" + this.x + ", " + this.y + ", " + this.width + " x " + this.height + "]";
-	}
 }

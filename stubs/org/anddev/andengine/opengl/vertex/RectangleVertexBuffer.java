@@ -4,27 +4,14 @@ package org.anddev.andengine.opengl.vertex;
 import org.anddev.andengine.opengl.buffer.BufferObject;
 
 /**
- * Holds the rectangle's size only; a shape's drawn size is its own width and height.
+ * Holds nothing; a shape's drawn size is its own width and height.
  */
 public class RectangleVertexBuffer extends BufferObject {
-	private float mWidth;
-	private float mHeight;
-
 	/** @param pDrawType GL11.GL_STATIC_DRAW or GL11.GL_DYNAMIC_DRAW. */
 	public RectangleVertexBuffer(final int pDrawType) {
 		super(pDrawType);
 	}
 
 	public synchronized void update(final float pWidth, final float pHeight) {
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
-	}
-
-	public float getWidth() {
-		return this.mWidth;
-	}
-
-	public float getHeight() {
-		return this.mHeight;
 	}
 }

@@ -79,10 +79,6 @@ public abstract class BaseGameActivity extends Activity {
 		return this.mEngine;
 	}
 
-	public View getRenderSurfaceView() {
-		return this.mRenderSurfaceView;
-	}
-
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		this.mEngine.runOnUpdateThread(pRunnable);
 	}

@@ -16,15 +16,6 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float getDuration() {
-		return this.mDuration;
-	}
-
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
 		if(this.mFinished) {
 			return 0;

@@ -2,9 +2,6 @@
 package org.anddev.andengine.util.modifier;
 
 public interface IModifier<T> {
-	/** The length in seconds; infinite for a modifier that never finishes. */
-	public float getDuration();
-
 	public boolean isFinished();
 
 	/**

@@ -14,11 +14,6 @@ public class LoopModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float getDuration() {
-		return Float.POSITIVE_INFINITY;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
 		float secondsLeft = pSecondsElapsed;
 		while(true) {

@@ -13,15 +13,6 @@ public class ParallelModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float getDuration() {
-		float duration = 0;
-		for(int i = 0; i < this.mModifiers.length; i++) {
-			duration = Math.max(duration, this.mModifiers[i].getDuration());
-		}
-		return duration;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
 		if(this.mFinished) {
 			return 0;

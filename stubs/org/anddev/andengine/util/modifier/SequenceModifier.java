@@ -15,15 +15,6 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float getDuration() {
-		float duration = 0;
-		for(int i = 0; i < this.mModifiers.length; i++) {
-			duration += Math.max(0, this.mModifiers[i].getDuration());
-		}
-		return duration;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
 		float secondsUsed = 0;
 		while(!this.mFinished) {

@@ -10,10 +10,6 @@ import java.util.ArrayList;
 public abstract class Pool<T extends PoolItem> {
 	private final ArrayList<T> mAvailableItems = new ArrayList<T>();
 
-	public Pool() {
-		this(0);
-	}
-
 	public Pool(final int pInitialSize) {
 		for(int i = 0; i < pInitialSize; i++) {
 			final T item = this.allocatePoolItem();
@@ -28,10 +24,6 @@ public abstract class Pool<T extends PoolItem> {
 	}
 
 	protected void onHandleRecycleItem(final T pItem) {
-	}
-
-	public synchronized int getAvailableItemCount() {
-		return this.mAvailableItems.size();
 	}
 
 	public synchronized T obtainPoolItem() {

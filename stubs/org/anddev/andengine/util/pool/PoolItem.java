@@ -5,10 +5,6 @@ public abstract class PoolItem {
 	Pool<? extends PoolItem> mParent;
 	boolean mRecycled;
 
-	public boolean isRecycled() {
-		return this.mRecycled;
-	}
-
 	/** Gives this item back to the pool that allocated it. */
 	@SuppressWarnings("unchecked")
 	public void recycle() {

@@ -7,10 +7,6 @@ import org.anddev.andengine.entity.scene.CameraScene;
  * The engine updates it after the scene, draws it last and lets it handle touches first.
  */
 public class HUD extends CameraScene {
-	public HUD() {
-		this(1);
-	}
-
 	public HUD(final int pLayerCount) {
 		super(pLayerCount);
 		this.setBackgroundEnabled(false);

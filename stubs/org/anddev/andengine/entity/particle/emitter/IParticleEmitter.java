@@ -2,6 +2,4 @@
 package org.anddev.andengine.entity.particle.emitter;
 
 public interface IParticleEmitter {
-	/** Writes a spawn position, x and y, into pOffset. */
-	public void getPositionOffset(final float[] pOffset);
 }

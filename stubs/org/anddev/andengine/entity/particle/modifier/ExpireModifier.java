@@ -14,8 +14,4 @@ public class ExpireModifier implements IParticleModifier {
 	public void onInitializeParticle(final Particle pParticle) {
 		pParticle.setDeathTime(this.mLifeTime);
 	}
-
-	@Override
-	public void onUpdateParticle(final Particle pParticle) {
-	}
 }

@@ -26,22 +26,6 @@ public class ColorBackground implements IBackground {
 		this.mAlpha = pAlpha;
 	}
 
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	@Override
 	public void onDraw(final GL10 pGL, final Camera pCamera) {
 		pGL.glClearColor(this.mRed, this.mGreen, this.mBlue, this.mAlpha);

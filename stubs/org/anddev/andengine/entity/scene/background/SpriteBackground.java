@@ -14,10 +14,6 @@ public class SpriteBackground extends ColorBackground {
 		this.mSprite = pSprite;
 	}
 
-	public BaseSprite getSprite() {
-		return this.mSprite;
-	}
-
 	@Override
 	public void onDraw(final GL10 pGL, final Camera pCamera) {
 		super.onDraw(pGL, pCamera);

@@ -14,10 +14,6 @@ public class MoveModifier extends BaseDoubleValueSpanModifier<IShape> implements
 		this(pDuration, pFromX, pToX, pFromY, pToY, pShapeModifierListener, null);
 	}
 
-	public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY, final float pToY, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromX, pToX, pFromY, pToY, null, pEaseFunction);
-	}
-
 	public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY, final float pToY, final IShapeModifierListener pShapeModifierListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pFromX, pToX, pFromY, pToY, pShapeModifierListener, pEaseFunction);
 	}

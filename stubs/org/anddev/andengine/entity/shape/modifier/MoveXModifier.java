@@ -14,10 +14,6 @@ public class MoveXModifier extends BaseSingleValueSpanModifier<IShape> implement
 		this(pDuration, pFromX, pToX, pShapeModifierListener, null);
 	}
 
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromX, pToX, null, pEaseFunction);
-	}
-
 	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IShapeModifierListener pShapeModifierListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pFromX, pToX, pShapeModifierListener, pEaseFunction);
 	}

@@ -10,10 +10,6 @@ public class MoveYModifier extends BaseSingleValueSpanModifier<IShape> implement
 		this(pDuration, pFromY, pToY, null, null);
 	}
 
-	public MoveYModifier(final float pDuration, final float pFromY, final float pToY, final IShapeModifierListener pShapeModifierListener) {
-		this(pDuration, pFromY, pToY, pShapeModifierListener, null);
-	}
-
 	public MoveYModifier(final float pDuration, final float pFromY, final float pToY, final IEaseFunction pEaseFunction) {
 		this(pDuration, pFromY, pToY, null, pEaseFunction);
 	}

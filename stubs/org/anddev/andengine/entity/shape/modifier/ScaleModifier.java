@@ -18,10 +18,6 @@ public class ScaleModifier extends BaseDoubleValueSpanModifier<IShape> implement
 		this(pDuration, pFromScaleX, pToScaleX, pFromScaleY, pToScaleY, null, null);
 	}
 
-	public ScaleModifier(final float pDuration, final float pFromScaleX, final float pToScaleX, final float pFromScaleY, final float pToScaleY, final IShapeModifierListener pShapeModifierListener) {
-		this(pDuration, pFromScaleX, pToScaleX, pFromScaleY, pToScaleY, pShapeModifierListener, null);
-	}
-
 	public ScaleModifier(final float pDuration, final float pFromScaleX, final float pToScaleX, final float pFromScaleY, final float pToScaleY, final IShapeModifierListener pShapeModifierListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pFromScaleX, pToScaleX, pFromScaleY, pToScaleY, pShapeModifierListener, pEaseFunction);
 	}

@@ -10,8 +10,6 @@ public interface ITextureBuilder {
 	public void pack(final BuildableTexture pBuildableTexture, final List<TextureRegion> pTextureRegions) throws TextureSourcePackingException;
 
 	public static class TextureSourcePackingException extends Exception {
-		private static final long serialVersionUID = 1L;
-
 		public TextureSourcePackingException(final String pMessage) {
 			super(pMessage);
 		}

@@ -6,35 +6,15 @@ import javax.microedition.khronos.opengles.GL10;
 import org.anddev.andengine.opengl.texture.Texture;
 
 public abstract class BaseTextureRegion {
-	protected final Texture mTexture;
-	protected int mTexturePositionX;
-	protected int mTexturePositionY;
 	protected int mWidth;
 	protected int mHeight;
 
 	public BaseTextureRegion(final Texture pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight) {
-		this.mTexture = pTexture;
-		this.mTexturePositionX = pTexturePositionX;
-		this.mTexturePositionY = pTexturePositionY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}
 
-	public Texture getTexture() {
-		return this.mTexture;
-	}
-
-	public int getTexturePositionX() {
-		return this.mTexturePositionX;
-	}
-
-	public int getTexturePositionY() {
-		return this.mTexturePositionY;
-	}
-
 	public void setTexturePosition(final int pX, final int pY) {
-		this.mTexturePositionX = pX;
-		this.mTexturePositionY = pY;
 	}
 
 	public int getWidth() {

@@ -40,10 +40,6 @@ public class AssetTextureSource implements ITextureSource {
 		this.mHeight = Math.max(0, decodeOptions.outHeight);
 	}
 
-	public String getAssetPath() {
-		return this.mAssetPath;
-	}
-
 	@Override
 	public int getWidth() {
 		return this.mWidth;
@@ -66,10 +62,5 @@ public class AssetTextureSource implements ITextureSource {
 		} finally {
 			StreamUtils.closeStream(in);
 		}
-	}
-
-	@Override
-	public String toString() {
-		return this.getClass().getSimpleName() + "(" + this.mAssetPath + ")";
 	}
 }

@@ -4,5 +4,4 @@ package org.anddev.andengine.entity.layer.tiled.tmx;
 import java.util.ArrayList;
 
 public class TMXProperties<T extends TMXProperty> extends ArrayList<T> {
-	private static final long serialVersionUID = 1L;
 }

@@ -2,7 +2,4 @@
 package org.anddev.andengine.entity.layer.tiled.tmx;
 
 public class TMXTileProperty extends TMXProperty {
-	public TMXTileProperty(final String pName, final String pValue) {
-		super(pName, pValue);
-	}
 }
