@@ -167,8 +167,8 @@ public class MenuJobsTest extends GameTestBase {
 	@Test
 	public void moreGamesListsTheAppListWithStatusAndOpensLinks() throws Exception {
 		waitForShowcase();
-		install("com.valberia.blockbreaker", 2);
-		install("com.valberia.stardrop", 2);
+		install("com.example.blockbreaker", 2);
+		install("com.example.stardrop", 2);
 		restart();
 		waitForShowcase();
 		tapOn(TEX_BT_MORE);
@@ -193,7 +193,7 @@ public class MenuJobsTest extends GameTestBase {
 		assertEquals("Bubble Pop", shadowOf(prompt).getTitle().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0.1f);
-		assertEquals("market://details?id=com.valberia.bubblepop", shadowOf(mApp).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=com.example.bubblepop", shadowOf(mApp).getNextStartedActivity().getDataString());
 
 		back();
 		assertTrue(isShown(TEX_BT_PLAY));
@@ -207,7 +207,7 @@ public class MenuJobsTest extends GameTestBase {
 	@Test
 	public void showcaseCyclesNotInstalledGamesAndPromptsOnTap() throws Exception {
 		waitForShowcase();
-		install("com.valberia.stardrop", 2);
+		install("com.example.stardrop", 2);
 		restart();
 		waitForShowcase();
 		assertEquals(Arrays.asList("Block Breaker"), showcaseGames());

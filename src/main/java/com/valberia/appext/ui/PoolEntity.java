@@ -7,21 +7,21 @@ import org.anddev.andengine.util.pool.PoolItem;
  * Holds one entity reference, which may be null until set through the constructor or setEntity.
  */
 public  class PoolEntity  extends PoolItem{
-	protected  IEntity   entity = null;
+	protected  IEntity   scene = null;
 	
 	public PoolEntity() {
 	}
 	
 	public PoolEntity(IEntity  sc){
-		this.entity=sc;
+		this.scene=sc;
 	}
 	
 	public final IEntity getEntity() {
-		return entity;
+		return scene;
 	}
 
-	public final void setEntity(IEntity entity) {
-		this.entity = entity;
+	public final void setEntity(IEntity scene) {
+		this.scene = scene;
 	}
 	 
 }
