@@ -14,7 +14,7 @@ public class OpenFeint {
 
 	public static synchronized void initialize(final Context pContext) {
 		if(sCurrentUser == null) {
-			sCurrentUser = new CurrentUser("1", "Player");
+			sCurrentUser = new CurrentUser("1");
 		}
 	}
 

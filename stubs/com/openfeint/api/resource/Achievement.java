@@ -18,18 +18,13 @@ public class Achievement {
 		return sUnlockedIDs;
 	}
 
-	/** @param pCallback told whether it was newly unlocked; may be null. */
+	/** @param pCallback the game passes none. */
 	public void unlock(final UnlockCB pCallback) {
-		final boolean newUnlock;
 		synchronized(sUnlockedIDs) {
-			newUnlock = sUnlockedIDs.add(this.mResourceID);
-		}
-		if(pCallback != null) {
-			pCallback.onSuccess(newUnlock);
+			sUnlockedIDs.add(this.mResourceID);
 		}
 	}
 
 	public static abstract class UnlockCB {
-		public abstract void onSuccess(final boolean pNewUnlock);
 	}
 }

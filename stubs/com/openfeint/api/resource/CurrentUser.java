@@ -2,7 +2,7 @@
 package com.openfeint.api.resource;
 
 public class CurrentUser extends User {
-	public CurrentUser(final String pResourceID, final String pName) {
-		super(pResourceID, pName);
+	public CurrentUser(final String pResourceID) {
+		super(pResourceID);
 	}
 }

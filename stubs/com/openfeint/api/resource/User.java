@@ -4,7 +4,7 @@ package com.openfeint.api.resource;
 public class User {
 	private final String mResourceID;
 
-	public User(final String pResourceID, final String pName) {
+	public User(final String pResourceID) {
 		this.mResourceID = pResourceID;
 	}
 

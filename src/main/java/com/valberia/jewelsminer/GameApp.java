@@ -97,20 +97,19 @@ public class GameApp extends BaseGameApp {
 
 	@Override
 	protected void onPause() {
+		// The engine stops first, so the board is saved as it stands.
+		super.onPause();
 		mSessionNanos += SystemClock.elapsedRealtimeNanos() - mResumedAt;
 		mResumed = false;
 
 		Preference.saveTotalRunningTime(mSessionNanos);
 		Preference.saveJewelsEliminatedNum();
-		// A level in play without a dialog is kept so that Play can continue it; the dialogs
-		// exist only once the level scene has been loaded, which isAttached implies.
+		// A level on screen is kept so that Play can continue it; a lost level clears the flag.
 		final GameLevelScene gameLevelScene = GameLevelScene.instance;
-		if (gameLevelScene != null && gameLevelScene.isAttached() && !gameLevelScene.isInDialogMode()) {
+		if (gameLevelScene != null && gameLevelScene.isAttached()) {
 			gameLevelScene.saveGameStatus();
 		}
 		Preference.saveGameStatus();
-
-		super.onPause();
 	}
 
 	@Override

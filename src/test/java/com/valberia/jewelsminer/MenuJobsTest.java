@@ -202,6 +202,14 @@ public class MenuJobsTest extends GameTestBase {
 		back();
 		assertTrue(isShown(TEX_BT_PLAY));
 		assertFalse(mApp.isFinishing());
+
+		// Opened from a level, Back returns to the level, not to its pause dialog.
+		tapOn(TEX_BT_PLAY);
+		idle(1);
+		tapOn(TEX_AD_MORE_GAMES);
+		assertTrue(isShown(TEX_TEXT_GAME_LIST));
+		back();
+		assertTrue(isShown(TEX_BT_PAUSE) && !isShown(TEX_TEXT_LEVEL_PAUSED));
 	}
 
 	@Test

@@ -91,26 +91,25 @@ public class Play {
 			}
 		}
 		final StringBuilder text = new StringBuilder();
-		String textPlace = null;
-		float textY = Float.NaN;
-		float textRight = Float.NaN;
+		DrawnShape first = null;
+		String textName = null;
+		float textRight = 0;
 		for (final DrawnShape drawn : pApp.getEngine().drawFrame()) {
 			if (drawn.shape.getAlpha() == 0) {
 				continue; // drawn, but fully transparent
 			}
-			final String place = String.format(" at %.0f,%.0f size %.0fx%.0f", drawn.x, drawn.y, drawn.width, drawn.height);
 			final String name = drawn.shape instanceof BaseSprite ? names.get(((BaseSprite) drawn.shape).getTextureRegion()) : null;
 			final boolean glyph = name != null && name.contains("TEX_FONT_") && drawn.shape instanceof TiledSprite;
 			// The glyphs of one text are drawn one after another on one line; they print as one text.
-			if (textPlace != null && (!glyph || drawn.y != textY || Math.abs(drawn.x - textRight) > 1)) {
-				System.out.println("text '" + text + "'" + textPlace);
-				text.setLength(0);
-				textPlace = null;
+			if (first != null && (!glyph || drawn.y != first.y || Math.abs(drawn.x - textRight) > 1)) {
+				printText(text, textName, first, textRight);
+				first = null;
 			}
 			if (glyph) {
-				if (textPlace == null) {
-					textPlace = " tex " + name + place;
-					textY = drawn.y;
+				if (first == null) {
+					first = drawn;
+					textName = name;
+					text.setLength(0);
 				}
 				textRight = drawn.x + drawn.width;
 				text.append(FONT_CHARS.charAt(((TiledSprite) drawn.shape).getCurrentTileIndex()));
@@ -121,10 +120,19 @@ public class Play {
 			while (type.isAnonymousClass()) {
 				type = type.getSuperclass();
 			}
-			System.out.println(type.getSimpleName() + (name != null ? " tex " + name : "") + label + place);
+			System.out.println(type.getSimpleName() + (name != null ? " tex " + name : "") + label
+					+ place(drawn.x, drawn.y, drawn.width, drawn.height));
 		}
-		if (textPlace != null) {
-			System.out.println("text '" + text + "'" + textPlace);
+		if (first != null) {
+			printText(text, textName, first, textRight);
 		}
+	}
+
+	private static void printText(final CharSequence pText, final String pName, final DrawnShape pFirst, final float pRight) {
+		System.out.println("text '" + pText + "' tex " + pName + place(pFirst.x, pFirst.y, pRight - pFirst.x, pFirst.height));
+	}
+
+	private static String place(final float pX, final float pY, final float pWidth, final float pHeight) {
+		return String.format(" at %.0f,%.0f size %.0fx%.0f", pX, pY, pWidth, pHeight);
 	}
 }

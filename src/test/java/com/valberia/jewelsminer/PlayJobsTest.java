@@ -332,6 +332,7 @@ public class PlayJobsTest extends GameTestBase implements ResConst {
 		setBoard(plain(0, 0, 4, 0, 1, 4, 8, 5, 5, 8, 6, 5));
 		selectAndClear(0, 0);
 		idle(600);
+		back(); // the pause dialog is open when the app is left
 		mController.pause();
 		final SharedPreferences kept = mApp.getSharedPreferences("jewelsminer", 0);
 		assertTrue(kept.getInt("TotalRunningTime", 0) >= 600);
@@ -341,7 +342,6 @@ public class PlayJobsTest extends GameTestBase implements ResConst {
 		mController.resume();
 
 		assertTrue(Achievement.getUnlockedIDs().isEmpty());
-		back();
 		tapOn(TEX_BT_SAVE_QUIT);
 		assertTrue(Achievement.getUnlockedIDs().contains("1325982"));
 

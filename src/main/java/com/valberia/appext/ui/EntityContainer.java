@@ -41,14 +41,6 @@ public abstract class EntityContainer extends RectangularShape {
 		mManagedEntities.clear();
 	}
 
-	public int getEntityCount() {
-		return mManagedEntities.size();
-	}
-
-	public IEntity getEntity(int pIndex) {
-		return mManagedEntities.get(pIndex);
-	}
-
 	/**
 	 * Draws what the subclass itself shows, in the container's coordinates, under its entities.
 	 */

@@ -310,15 +310,16 @@ public class AppCase {
 	}
 	/**
 	 * Refreshes the list and builds its textures on a new thread, then queues task on the update
-	 * thread; a failed texture upload skips task.
+	 * thread of the start that asked; a failed texture upload skips task.
 	 */
 	public final void runInBackground(final Runnable task) {
+		final BaseGameApp app = BaseGameApp.instance;
 		new Thread() {
 			@Override
 			public void run() {
 				refresh();
 				if (uploadTextures())
-					BaseGameApp.instance.runOnUpdateThread(task);
+					app.runOnUpdateThread(task);
 			}
 		}.start();
 	}

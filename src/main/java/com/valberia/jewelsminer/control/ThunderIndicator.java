@@ -15,15 +15,18 @@ import org.anddev.andengine.entity.sprite.Sprite;
  * Ring that spins and carries a tinted overlay at half scale; both are centred on the screen.
  */
 public class ThunderIndicator extends Sprite {
+	private final float halfWidth, halfHeight;
 	private final Sprite ringOverlay;
 	
 	public ThunderIndicator(float screenWidth, float screenHeight) {
 		super( 0, 0, TexLib.instance.getTextureRegin(257)
 				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(257).getWidth(),
 						TexLib.instance.getTextureRegin(257).getHeight()) );
+		halfWidth = screenWidth/2;
+		halfHeight = screenHeight/2;
 		
-		// One full turn per second, looping, pivoting on the ring's own centre.
-		addShapeModifier(new LoopShapeModifier( new RotationAtModifier(1, 0, 360, getWidth()/2, getHeight()/2)));
+		// One full turn per second, looping, pivoting on half the screen size.
+		addShapeModifier(new LoopShapeModifier( new RotationAtModifier(1, 0, 360, halfWidth, halfHeight)));
 		setPosition((screenWidth - getWidth())/2, (screenHeight - getHeight())/2);
 		setVisible(false);
 		

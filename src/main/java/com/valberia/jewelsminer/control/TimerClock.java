@@ -53,7 +53,7 @@ public class TimerClock extends Sprite {
 			} else if (warning != null) {
 				removeShapeModifier(warning);
 				warning = null;
-				setScale(baseScale);
+				setScale(1);
 			}
 			
 		} else  {

@@ -343,13 +343,13 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 			return true;
 		}
 
-		if (mGameLevelScene != null && mGameLevelScene.isAttached()
-				&& mGameLevelScene.onKeyDown(keyCode, event)) {
+		if (mGameListScene != null && mGameListScene.isAttached()
+				&& mGameListScene.onKeyDown(keyCode, event)) {
 			return true;
 		}
 
-		if (mGameListScene != null && mGameListScene.isAttached()
-				&& mGameListScene.onKeyDown(keyCode, event)) {
+		if (mGameLevelScene != null && mGameLevelScene.isAttached()
+				&& mGameLevelScene.onKeyDown(keyCode, event)) {
 			return true;
 		}
 

@@ -45,10 +45,13 @@ public class ResLib implements ResConst {
 	private TexFont mDarkScoreFont;
 
 	/**
-	 * SoundPool loads from files, so each sound asset is copied to the cache directory first.
+	 * Each sound asset is copied to the cache directory and the pool loads it from there by path.
 	 */
 	public void load(final Context pContext, final Engine pEngine, final TexLib pTexLib, final String pBasePath) {
 		mContext = pContext;
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 
 		for (final Field field : ResConst.class.getFields()) {
