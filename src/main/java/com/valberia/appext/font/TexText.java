@@ -19,7 +19,6 @@ import org.anddev.andengine.opengl.vertex.RectangleVertexBuffer;
 public class TexText extends RectangularShape {
 
 	private final TexFont mFont;
-	private String mText;
 	/**
 	 * One sprite per glyph, kept for reuse when the text gets shorter; the first mGlyphCount are
 	 * shown.
@@ -36,13 +35,7 @@ public class TexText extends RectangularShape {
 		setScaleCenter(mWidth * 0.5f, mHeight * 0.5f);
 	}
 
-	public String getText() {
-		return mText;
-	}
-
 	public void setText(String pText) {
-		mText = pText;
-
 		final TiledTextureRegion region = mFont.getTextureRegion();
 		float x = 0;
 		mGlyphCount = 0;
