@@ -45,13 +45,7 @@ public class LevelEndJobsTest extends GameTestBase {
 				coins += block != null && !block.isEmpty() && block.getJewel().getItem() instanceof ItemCoin ? 1 : 0;
 			}
 		}
-		for (int round = 0; round < 5 && !isShown(TEX_TEXT_LEVEL_PASSED); round++) {
-			tapFirstJewel();
-			for (int i = 0; i < 30 && !isShown(TEX_TEXT_LEVEL_PASSED); i++) {
-				idle(0.1f);
-			}
-		}
-		assertTrue("level 6 passed", isShown(TEX_TEXT_LEVEL_PASSED));
+		passLevel();
 		assertTrue("passed title slides in from the right", shown(TEX_TEXT_LEVEL_PASSED).get(0).x > 81);
 		assertEquals(coins, mApp.getCoinBox().getCoinCount());
 		idle(0.6f);
@@ -63,6 +57,18 @@ public class LevelEndJobsTest extends GameTestBase {
 		assertTrue(texts().contains("7"));
 		assertTrue("level 7 aims at 5000 more than level 6's 12000", texts().contains("17000"));
 		assertTrue(isShown(TEX_JEWEL_BLUE));
+	}
+
+	@Test
+	public void theLevelAfterTheLastListedOneTakesTheListAgain() {
+		tapOn(TEX_BT_PLAY);
+		idle(2);
+		GameLevelScene.instance.loadLevel(30, false);
+		idle(2.5f);
+		passLevel();
+		idle(2.5f);
+		assertEquals(31, GameLevelScene.instance.getLevelID());
+		assertTrue(texts().contains("31"));
 	}
 
 	@Test
@@ -172,6 +178,17 @@ public class LevelEndJobsTest extends GameTestBase {
 			}
 		}
 		return best;
+	}
+
+	/** Clears the full board of one kind that the loaded level 6 map gives, until the level passes. */
+	private void passLevel() {
+		for (int round = 0; round < 5 && !isShown(TEX_TEXT_LEVEL_PASSED); round++) {
+			tapFirstJewel();
+			for (int i = 0; i < 30 && !isShown(TEX_TEXT_LEVEL_PASSED); i++) {
+				idle(0.1f);
+			}
+		}
+		assertTrue("level passed", isShown(TEX_TEXT_LEVEL_PASSED));
 	}
 
 	/** Fails level 5 until pTexID shows (each failure offers a sub-dialog about 65% of the time). */

@@ -213,6 +213,16 @@ public class MenuJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void oneBackLeavesTheListOpenedFromTheCoinsDialogsBanner() {
+		tapOn(TEX_BT_COINS);
+		tapOn(TEX_AD_MORE_GAMES);
+		assertTrue(isShown(TEX_TEXT_GAME_LIST));
+		back();
+		assertFalse(isShown(TEX_TEXT_GAME_LIST));
+		assertTrue(isShown(TEX_BT_PLAY));
+	}
+
+	@Test
 	public void showcaseCyclesNotInstalledGamesAndPromptsOnTap() throws Exception {
 		waitForShowcase();
 		install("com.example.stardrop", 2);

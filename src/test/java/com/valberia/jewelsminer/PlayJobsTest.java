@@ -230,6 +230,9 @@ public class PlayJobsTest extends GameTestBase implements ResConst {
 		assertEquals(10, shownIndicators());
 		assertTrue(played("block_select"));
 		assertEquals("+2800", hotText());
+		tapBlock(4, 3);
+		assertTrue(shownIndicators() == 0 && hotText().isEmpty());
+		tapBlock(4, 0);
 
 		tapBlock(8, 1);
 		idle(0.5f);
@@ -241,6 +244,23 @@ public class PlayJobsTest extends GameTestBase implements ResConst {
 		assertEquals(0, shownIndicators());
 		assertEquals(".02055./213131./302020./213131./302020./213131./302020./213131./302020.", rows());
 		assertJewelsDrawnInTheirBlocks();
+	}
+
+	@Test
+	public void aSelectionWhoseJewelsFellAwayIsDropped() {
+		playNewGame();
+		setBoard(plain(7, 0, 4, 8, 0, 4, 0, 0, 5, 0, 1, 5));
+		tapBlock(8, 0);
+		tapBlock(8, 0);
+		tapBlock(0, 1);
+		assertEquals(2, shownIndicators());
+		final Jewel lone = board().getBlock(0, 1).getJewel();
+		idle(1.5f);
+		assertTrue(shownIndicators() == 0 && hotText().isEmpty());
+		tapBlock(0, 1);
+		idle(1);
+		assertEquals(200, GameBoard.instance.getScore());
+		assertTrue(lone == board().getBlock(0, 1).getJewel() && shownIndicators() == 0);
 	}
 
 	@Test

@@ -331,8 +331,14 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Attached dialogs are asked first, then the child scenes, so the topmost attached layer
-		// consumes the key before the menu does.
+		// The game list, which lies over the dialogs whose banner opened it, is asked first, then
+		// the attached dialogs, then the level, so the topmost attached layer consumes the key
+		// before the menu does.
+		if (mGameListScene != null && mGameListScene.isAttached()
+				&& mGameListScene.onKeyDown(keyCode, event)) {
+			return true;
+		}
+
 		if (mMyCoinDialog != null && mMyCoinDialog.isAttached()
 				&& mMyCoinDialog.onKeyDown(keyCode, event)) {
 			return true;
@@ -340,11 +346,6 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 
 		if (mPlayOrContinueDialog != null && mPlayOrContinueDialog.isAttached()
 				&& mPlayOrContinueDialog.onKeyDown(keyCode, event)) {
-			return true;
-		}
-
-		if (mGameListScene != null && mGameListScene.isAttached()
-				&& mGameListScene.onKeyDown(keyCode, event)) {
 			return true;
 		}
 

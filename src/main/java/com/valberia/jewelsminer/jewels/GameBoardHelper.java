@@ -7,6 +7,7 @@ import com.valberia.jewelsminer.effects.TwoWayBlastEffect;
 import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.ResLib;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -36,6 +37,7 @@ public class GameBoardHelper implements ResConst {
 	private final TouchBlockDef[] mTouchedBlocks = new TouchBlockDef[MULTI_TOUCH_MAX_COUNT];
 	private Block mLastSelectedBlock = null;
 	private List<Block> mLastSelectedBlocks = null;
+	private final List<Jewel> mLastSelectedJewels = new ArrayList<Jewel>();
 
 	private final GameBoard mGameBoard;
 	private final JewelsBoard mJewelsBoard;
@@ -138,6 +140,7 @@ public class GameBoardHelper implements ResConst {
 						for (int i = 0; i < mLastSelectedBlocks.size(); i++) {
 							mLastSelectedBlocks.get(i).hideSelection();
 						}
+						mGameBoard.hideScoreAdded();
 
 						// Show current selection.
 						getSelectionSet(block);
@@ -292,6 +295,20 @@ public class GameBoardHelper implements ResConst {
 	}
 
 	public final void checkSelections() {
+		// A selection whose cells no longer hold the jewels that were selected (they fell, or
+		// others fell in) is dropped, so the next tap starts afresh.
+		if (mLastSelectedBlocks != null) {
+			for (int i = 0; i < mLastSelectedBlocks.size(); i++) {
+				if (mLastSelectedBlocks.get(i).getJewel() != mLastSelectedJewels.get(i)) {
+					for (int j = 0; j < mLastSelectedBlocks.size(); j++) {
+						mLastSelectedBlocks.get(j).hideSelection();
+					}
+					mGameBoard.hideScoreAdded();
+					mLastSelectedBlocks = null;
+					break;
+				}
+			}
+		}
 	}
 
 	public final void addScore(int score) {
@@ -346,8 +363,11 @@ public class GameBoardHelper implements ResConst {
 		if (mLastSelectedBlocks != null) {
 			ResLib.instance.playSound(13);
 
-			for (int i = 0; i < mLastSelectedBlocks.size(); i++)
+			mLastSelectedJewels.clear();
+			for (int i = 0; i < mLastSelectedBlocks.size(); i++) {
 				mLastSelectedBlocks.get(i).showSelection();
+				mLastSelectedJewels.add(mLastSelectedBlocks.get(i).getJewel());
+			}
 			// The popup shows the score for the size of the selected set.
 			mGameBoard.showScoreAdded(mLastSelectedBlocks.size());
 		}

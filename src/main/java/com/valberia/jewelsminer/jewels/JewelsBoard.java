@@ -701,7 +701,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}
 			
 			// The jewels are first reassigned to their new blocks, and only then started moving.
-			// Each jewel is moved once, even if it shifted across several columns.
+			// Each jewel is moved once, even if it shifted across several columns. A shifted jewel
+			// may stand above empty blocks of its new column, so a fall is requested.
 			if(!mJewelsToMoveX.isEmpty())
 			{
 				for(int i = 0; i < mJewelsToMoveX.size(); ++i)
@@ -711,12 +712,14 @@ public class JewelsBoard extends EntityContainer implements ResConst
 				}
 				
 				mJewelsToMoveX.clear();
+				setGenerateNewJewelsFlag();
 			}
 			
 			mNeedCheckColumnEmpty = false;
 			
 			// Each compaction is followed by a check for possible moves. The three flags run as a
-			// chain: refill requests compaction, and compaction requests the move check.
+			// chain: refill requests compaction, and compaction requests the move check (and a
+			// refill when it shifted jewels).
 			setCheckJewelsPares();
 		}
 	}

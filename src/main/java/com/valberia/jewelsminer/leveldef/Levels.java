@@ -38,7 +38,8 @@ public class Levels {
 	}
 
 	public final Level getLevel(final int pIndex) {
-		return this.mLevels.get(pIndex);
+		// A level past the end of the list takes the list's maps again in turn.
+		return this.mLevels.get(pIndex % this.mLevels.size());
 	}
 
 	public final String getOPID() {

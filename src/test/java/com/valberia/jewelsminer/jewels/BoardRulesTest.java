@@ -80,6 +80,13 @@ public class BoardRulesTest extends GameTestBase {
 		clear(0, 5);
 		clear(0, 3);
 		assertEquals("0.00.0./1.11.1./020020./131131./020020./131131./020020./131131./020020.", rows());
+
+		// Level 4 narrows in the middle: jewels shifted left over an empty column fall to the bottom.
+		GameLevelScene.instance.loadLevel(4, false);
+		idle(3);
+		setBoard("020.020", "131.131", "020.020", "131.131", "020.020", "131.131", "020.020", "1315131", "0205020");
+		clear(8, 3);
+		assertEquals("0200.../ 311.. /  00.  /  11.  /  002  /  113  / 20020 /131131./020020.", rows());
 	}
 
 	@Test
