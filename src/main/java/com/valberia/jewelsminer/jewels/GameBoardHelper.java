@@ -363,11 +363,12 @@ public class GameBoardHelper implements ResConst {
 		if (mLastSelectedBlocks != null) {
 			ResLib.instance.playSound(13);
 
-			mLastSelectedJewels.clear();
-			for (int i = 0; i < mLastSelectedBlocks.size(); i++) {
+			for (int i = 0; i < mLastSelectedBlocks.size(); i++)
 				mLastSelectedBlocks.get(i).showSelection();
+			// checkSelections compares the cells with these jewels.
+			mLastSelectedJewels.clear();
+			for (int i = 0; i < mLastSelectedBlocks.size(); i++)
 				mLastSelectedJewels.add(mLastSelectedBlocks.get(i).getJewel());
-			}
 			// The popup shows the score for the size of the selected set.
 			mGameBoard.showScoreAdded(mLastSelectedBlocks.size());
 		}

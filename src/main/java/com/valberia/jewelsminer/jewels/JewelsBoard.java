@@ -701,8 +701,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}
 			
 			// The jewels are first reassigned to their new blocks, and only then started moving.
-			// Each jewel is moved once, even if it shifted across several columns. A shifted jewel
-			// may stand above empty blocks of its new column, so a fall is requested.
+			// Each jewel is moved once, even if it shifted across several columns.
+			// A shifted jewel may stand above empty blocks of its new column, so a fall is requested.
 			if(!mJewelsToMoveX.isEmpty())
 			{
 				for(int i = 0; i < mJewelsToMoveX.size(); ++i)
