@@ -126,7 +126,8 @@ public class BlockSprite extends Sprite {
         float targetY = tile.getY() + ((tile.getHeight() - getHeight()) / 2.0f);
         // The drop goes to 0.9 tile heights above the target, then eases in over 0.4 seconds.
         float midY = targetY - (tile.getHeight() * 0.9f);
-        // The reset listener runs first, so the state is back to idle before the fall starts.
+        // The reset listener runs when the sequence ends, so the state is back to idle once the
+        // fall is over.
         this.tween = new SequenceAction(new SpriteResetListener(this), new MoveAction(((midY - startY) * 0.1f) / tile.getHeight(), startY, midY), new MoveAction(0.4f, midY, targetY, EaseIn.create()));
         runAction(this.tween);
     }

@@ -519,14 +519,13 @@ public class GameBoard extends Node {
                 }
             }
         }
-        // Picks up to 5 distinct idle tiles at random, plus the center. A repeat pick undoes the
-        // step with --i, which always ends because targets never exceeds the number of distinct
-        // candidates. center itself may be picked again because it is not compared by equality
-        // until added; contains guards later picks only.
+        // Picks up to 5 distinct idle tiles at random, plus the center. A repeat pick, or a pick of
+        // the center, undoes the step with --i, which always ends because targets never exceeds the
+        // number of candidates other than the center.
         if (!candidates.isEmpty()) {
             List chosen = new ArrayList();
             chosen.add(center);
-            int targets = Math.min(5, candidates.size());
+            int targets = Math.min(5, candidates.size() - (candidates.contains(center) ? 1 : 0));
             for (int i = 0; i < targets; ++i) {
                 Tile tile = (Tile) candidates.get(random.nextInt(candidates.size()));
                 BlockSprite piece = tile.getItem();

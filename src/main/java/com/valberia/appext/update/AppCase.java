@@ -108,8 +108,7 @@ public class AppCase {
 	 * false on the first call.
 	 */
 	final void refresh(){
-		if (loaded)
-		  this.posters.clear();
+		this.posters.clear();
 			
 		try {
 			List gameList = AppList.getAppDefs();

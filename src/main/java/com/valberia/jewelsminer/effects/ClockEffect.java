@@ -58,6 +58,8 @@ public class ClockEffect extends BaseItemEffect {
 						.getTileWidth(), TexLib.instance
 						.getTiledTextureRegin(266)
 						.getTileHeight()));
+		mHourHand.setBlendFunction(GL10.GL_SRC_ALPHA,
+				GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mHourHand.setCurrentTileIndex(2);
 		mHourHand.addShapeModifier(new LoopShapeModifier(
 				new RotationModifier(5, 0, 360)));

@@ -80,6 +80,8 @@ public class GameBoardHelper implements ResConst {
 			mLastSelectedBlock.hideSelection();
 			mLastSelectedBlock = null;
 		}
+		// A set selected on the previous board is dropped, so the next tap starts afresh.
+		mLastSelectedBlocks = null;
 	}
 
 	public final void onTouchEvent(final TouchEvent touchEvent, float x, float y) {

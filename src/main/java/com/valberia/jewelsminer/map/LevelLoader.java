@@ -33,8 +33,9 @@ public class LevelLoader {
 	 */
 	public LevelMap load(final Context pContext, final String pAssetPath) throws TMXLoadException {
 		LevelMap levelMap = null;
+		InputStream is = null;
 		try {
-			InputStream is = pContext.getAssets().open(pAssetPath);
+			is = pContext.getAssets().open(pAssetPath);
 			is =  ZipTexCompressor.getDecompressedStream(is);
 			
 			/* Create the SAXParser. */
@@ -60,6 +61,13 @@ public class LevelLoader {
 		} catch (final ParserConfigurationException pce) {
 		}catch (final IOException ioe) {
 			throw new TMXLoadException(ioe);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (final IOException ioe) {
+				}
+			}
 		}
 		return levelMap;
 	}
