@@ -1,6 +1,7 @@
 package com.valberia.jewelsminer.control;
 
 import com.valberia.jewelsminer.jewels.Block;
+import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.TexLib;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -23,8 +24,8 @@ public class BombFlame extends Sprite {
 	private Runnable mOnFinished = null;
 
 	public BombFlame(Block block) {
-		super(0, 0, TexLib.instance.getTextureRegin(268), TexLib.instance.getVertexBuffer(
-				TexLib.instance.getTextureRegin(268).getWidth(), TexLib.instance.getTextureRegin(268).getHeight()));
+		super(0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_BOMB_FLAME), TexLib.instance.getVertexBuffer(
+				TexLib.instance.getTextureRegin(ResConst.TEX_BOMB_FLAME).getWidth(), TexLib.instance.getTextureRegin(ResConst.TEX_BOMB_FLAME).getHeight()));
 		setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		setPosition(block.getX() + (block.getWidth() - getWidth()) / 2,
 				block.getY() + (block.getHeight() - getHeight()) / 2);

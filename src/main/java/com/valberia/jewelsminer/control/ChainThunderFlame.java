@@ -3,6 +3,7 @@ package com.valberia.jewelsminer.control;
 import com.valberia.appext.ui.EntityContainer;
 import com.valberia.jewelsminer.jewels.Block;
 import com.valberia.jewelsminer.jewels.JewelsBoard;
+import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.ResLib;
 import com.valberia.jewelsminer.utils.TexLib;
 
@@ -67,8 +68,7 @@ public class ChainThunderFlame extends EntityContainer {
 					}
 				}));
 
-		// SOUND_CHAIN_THUNDER
-		ResLib.instance.playSound(16);
+		ResLib.instance.playSound(ResConst.SOUND_CHAIN_THUNDER);
 	}
 
 	public final void setOnFinished(Runnable onFinished) {
@@ -84,8 +84,8 @@ public class ChainThunderFlame extends EntityContainer {
 	}
 
 	private final void addStrike(Block target, float delaySec) {
-		final Sprite bolt = new Sprite(0, 0, TexLib.instance.getTextureRegin(254), TexLib.instance.getVertexBuffer(
-				TexLib.instance.getTextureRegin(254).getWidth(), TexLib.instance.getTextureRegin(254).getHeight()));
+		final Sprite bolt = new Sprite(0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER), TexLib.instance.getVertexBuffer(
+				TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER).getWidth(), TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER).getHeight()));
 		// Centred on the block, in board coordinates.
 		bolt.setPosition(target.getX() + (target.getWidth() - bolt.getWidth()) / 2,
 				target.getY() + (target.getHeight() - bolt.getHeight()) / 2);

@@ -4,6 +4,7 @@ import com.valberia.appext.partical.BaseParticleEffect;
 import com.valberia.appext.ui.ScaledSprite;
 import com.valberia.jewelsminer.effects.JewelButtonEffect;
 import com.valberia.jewelsminer.effects.JewelButtonSelectedEffect;
+import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.ResLib;
 import com.valberia.jewelsminer.utils.TexLib;
 
@@ -41,7 +42,7 @@ public class JewelButton extends ScaledSprite {
 
 		// The sparks live in the button's own unscaled space and are centred on it, less half a
 		// spark, since a particle is placed by its top-left corner.
-		final TextureRegion spark = TexLib.instance.getTextureRegin(colorType + 230);
+		final TextureRegion spark = TexLib.instance.getTextureRegin(colorType + ResConst.TEX_SPARK_STAR_BLUE);
 		final float centerX = (getWidth() - spark.getWidth()) / 2;
 		final float centerY = (getHeight() - spark.getHeight()) / 2;
 		mSparks = new JewelButtonEffect(centerX, centerY, getWidth(), getHeight(), colorType);
@@ -52,8 +53,7 @@ public class JewelButton extends ScaledSprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// Acts only on ACTION_DOWN; other actions on the button are still reported as handled.
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-			// SOUND_BUTTON_PRESSED
-			ResLib.instance.playSound(21);
+			ResLib.instance.playSound(ResConst.SOUND_BUTTON_PRESSED);
 
 			mSelectedSparks.reset();
 			mSelectedTimeLeft = ANIMATION_TIME_SELECTED;

@@ -3,6 +3,7 @@ package com.valberia.jewelsminer.control;
 import com.valberia.appext.partical.BaseParticleEffect;
 import com.valberia.jewelsminer.GameApp;
 import com.valberia.jewelsminer.effects.JewelButtonSelectedEffect;
+import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.ResLib;
 import com.valberia.jewelsminer.utils.TexLib;
 
@@ -42,7 +43,7 @@ public class JewelCheckButton extends TiledSprite {
 
 		// The sparks live in the button's own unscaled space and are centred on it, less half a
 		// spark, since a particle is placed by its top-left corner.
-		final TextureRegion spark = TexLib.instance.getTextureRegin(colorType + 230);
+		final TextureRegion spark = TexLib.instance.getTextureRegin(colorType + ResConst.TEX_SPARK_STAR_BLUE);
 		mSelectedSparks = new JewelButtonSelectedEffect((getWidth() - spark.getWidth()) / 2,
 				(getHeight() - spark.getHeight()) / 2, getWidth(), getHeight(), colorType);
 	}
@@ -60,8 +61,7 @@ public class JewelCheckButton extends TiledSprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// Acts only on ACTION_DOWN; other actions on the button are still reported as handled.
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-			// SOUND_BUTTON_PRESSED
-			ResLib.instance.playSound(21);
+			ResLib.instance.playSound(ResConst.SOUND_BUTTON_PRESSED);
 
 			mSelectedSparks.reset();
 			mSelectedTimeLeft = ANIMATION_TIME_SELECTED;

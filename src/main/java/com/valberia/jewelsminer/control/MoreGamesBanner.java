@@ -4,6 +4,7 @@ import com.valberia.appext.scene.IGameScene;
 import com.valberia.appext.ui.ScaledSprite;
 import com.valberia.jewelsminer.GameApp;
 import com.valberia.jewelsminer.gamescene.MainMenuScene;
+import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.TexLib;
 
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -16,7 +17,7 @@ public class MoreGamesBanner extends ScaledSprite {
 	private final IGameScene mHostScene;
 
 	public MoreGamesBanner(IGameScene hostScene) {
-		super(0, 0, TexLib.instance.getTextureRegin(0));
+		super(0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_AD_MORE_GAMES));
 		mHostScene = hostScene;
 	}
 

@@ -12,6 +12,7 @@ import org.anddev.andengine.entity.shape.modifier.ParallelShapeModifier;
 import org.anddev.andengine.entity.shape.modifier.ScaleModifier;
 import org.anddev.andengine.entity.shape.modifier.SequenceShapeModifier;
 import org.anddev.andengine.entity.sprite.Sprite;
+import com.valberia.jewelsminer.utils.ResConst;
 
 /**
  * Full-screen glow centred on the screen, hidden until show() starts its looping tint-and-fade
@@ -20,9 +21,9 @@ import org.anddev.andengine.entity.sprite.Sprite;
 public class SelectionIndicator extends Sprite {
 	private final LoopShapeModifier action_;
 	public SelectionIndicator(float screenWidth, float screenHeight) {
-		super( 0, 0, TexLib.instance.getTextureRegin(257)
-				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(257).getWidth()
-						, TexLib.instance.getTextureRegin(257).getHeight()) );
+		super( 0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_BLOCK_THUNDER_INDICATOR)
+				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(ResConst.TEX_BLOCK_THUNDER_INDICATOR).getWidth()
+						, TexLib.instance.getTextureRegin(ResConst.TEX_BLOCK_THUNDER_INDICATOR).getHeight()) );
 		setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		action_ = new LoopShapeModifier( new ParallelShapeModifier(
 				 new FadeInModifier(0.3f),

@@ -1,6 +1,7 @@
 package com.valberia.jewelsminer.control;
 
 import com.valberia.jewelsminer.jewels.Block;
+import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.ResLib;
 import com.valberia.jewelsminer.utils.TexLib;
 
@@ -27,15 +28,15 @@ public abstract class ThunderFlash extends Sprite {
 	private Block mTargetBlock = null;
 	
 	public ThunderFlash() {
-		super( 0, 0, TexLib.instance.getTextureRegin(255)
+		super( 0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER_FLASH)
 				, TexLib.instance.getVertexBuffer(TexLib.instance.
-						getTextureRegin(255).getWidth(),
-						TexLib.instance.getTextureRegin(255).getHeight()));
+						getTextureRegin(ResConst.TEX_THUNDER_FLASH).getWidth(),
+						TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER_FLASH).getHeight()));
 		setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		inner = new Sprite( 0, 0, TexLib.instance.getTextureRegin(256)
+		inner = new Sprite( 0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER_CIRCLE_EFFECT)
 				, TexLib.instance.getVertexBuffer(TexLib.instance.
-						getTextureRegin(256).getWidth(),
-						TexLib.instance.getTextureRegin(256).getHeight()));
+						getTextureRegin(ResConst.TEX_THUNDER_CIRCLE_EFFECT).getWidth(),
+						TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER_CIRCLE_EFFECT).getHeight()));
 		inner.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
 	
@@ -73,7 +74,7 @@ public abstract class ThunderFlash extends Sprite {
 				new DelayModifier(0.1f),
 				new ParallelShapeModifier(new ScaleModifier(0.4f, 0.5f, 1.5f), new FadeOutModifier(0.4f))));
 		
-		ResLib.instance.playSound(10);
+		ResLib.instance.playSound(ResConst.SOUND_THUNDER_FLASH);
 	}
 	
 	/** Called once at the end of each fire's animation. */

@@ -10,6 +10,7 @@ import org.anddev.andengine.entity.shape.modifier.RotationAtModifier;
 import org.anddev.andengine.entity.shape.modifier.ScaleModifier;
 import org.anddev.andengine.entity.shape.modifier.SequenceShapeModifier;
 import org.anddev.andengine.entity.sprite.Sprite;
+import com.valberia.jewelsminer.utils.ResConst;
 
 /**
  * Ring that spins and carries a tinted overlay at half scale; both are centred on the screen.
@@ -19,9 +20,9 @@ public class ThunderIndicator extends Sprite {
 	private final Sprite ringOverlay;
 	
 	public ThunderIndicator(float screenWidth, float screenHeight) {
-		super( 0, 0, TexLib.instance.getTextureRegin(257)
-				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(257).getWidth(),
-						TexLib.instance.getTextureRegin(257).getHeight()) );
+		super( 0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_BLOCK_THUNDER_INDICATOR)
+				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(ResConst.TEX_BLOCK_THUNDER_INDICATOR).getWidth(),
+						TexLib.instance.getTextureRegin(ResConst.TEX_BLOCK_THUNDER_INDICATOR).getHeight()) );
 		halfWidth = screenWidth/2;
 		halfHeight = screenHeight/2;
 		
@@ -30,9 +31,9 @@ public class ThunderIndicator extends Sprite {
 		setPosition((screenWidth - getWidth())/2, (screenHeight - getHeight())/2);
 		setVisible(false);
 		
-		ringOverlay = new Sprite( 0, 0, TexLib.instance.getTextureRegin(254)
-				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(254).getWidth(),
-						TexLib.instance.getTextureRegin(254).getHeight()) );
+		ringOverlay = new Sprite( 0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER)
+				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER).getWidth(),
+						TexLib.instance.getTextureRegin(ResConst.TEX_THUNDER).getHeight()) );
 		ringOverlay.setScale(0.5f);
 		// Centred using the overlay's unscaled size; this assumes setScale leaves getWidth and
 		// getHeight unchanged.

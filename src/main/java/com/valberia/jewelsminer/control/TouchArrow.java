@@ -10,6 +10,7 @@ import org.anddev.andengine.entity.shape.modifier.LoopShapeModifier;
 import org.anddev.andengine.entity.shape.modifier.ScaleModifier;
 import org.anddev.andengine.entity.shape.modifier.SequenceShapeModifier;
 import org.anddev.andengine.entity.sprite.Sprite;
+import com.valberia.jewelsminer.utils.ResConst;
 
 /**
  * Icon whose rotation pivots on the screen centre, placed so the offset from that pivot sets where
@@ -19,9 +20,9 @@ public class TouchArrow extends Sprite {
 	private final float halfWidth, halfHeight;
 	private final IShapeModifier icon;
 	public TouchArrow(float screenWidth, float screenHeight) {
-		super( 0, 0, TexLib.instance.getTextureRegin(253)
-				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(253).getWidth(),
-						TexLib.instance.getTextureRegin(253).getHeight()) );
+		super( 0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_TOUCH_ARROW)
+				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(ResConst.TEX_TOUCH_ARROW).getWidth(),
+						TexLib.instance.getTextureRegin(ResConst.TEX_TOUCH_ARROW).getHeight()) );
 		
 		halfWidth = screenWidth/2;
 		halfHeight = screenHeight/2;

@@ -2,6 +2,7 @@ package com.valberia.jewelsminer.control;
 
 import com.valberia.appext.ui.EntityContainer;
 import com.valberia.jewelsminer.jewels.Block;
+import com.valberia.jewelsminer.utils.ResConst;
 import com.valberia.jewelsminer.utils.TexLib;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class TwoWayBlastFlame extends EntityContainer {
 	@Override protected void onDrawContents(GL10 gl, Camera c) {}
 
 	private final void addPiece(Block tile, int idx, int direction) {
-		TiledTextureRegion size = TexLib.instance.getTiledTextureRegin(264);
+		TiledTextureRegion size = TexLib.instance.getTiledTextureRegin(ResConst.TEX_THUNDER_FLAME);
 		RectangleVertexBuffer region = TexLib.instance.getVertexBuffer(size.getTileWidth(), size.getTileHeight());
 		AnimatedSprite piece = new AnimatedSprite(0, 0, size, region);
 		

@@ -87,19 +87,19 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 	@Override
 	public void onCreate() {
 		mTitle = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(295));
+				.getTextureRegin(TEX_TEXT_LEVEL_FAILED));
 		mMenuScene.getTopLayer().addEntity(mTitle);
 
 		mTitleBestScore = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(297));
+				.getTextureRegin(TEX_TEXT_BEST_SCORE));
 		mMenuScene.getTopLayer().addEntity(mTitleBestScore);
 		
 		mTitleTotalScore = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(301));
+				.getTextureRegin(TEX_TEXT_TOTAL_SCORE));
 		mMenuScene.getTopLayer().addEntity(mTitleTotalScore);
 		
 		mTitleRankNo = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(322));
+				.getTextureRegin(TEX_TEXT_LEVEL_RANK_NO));
 		mMenuScene.getTopLayer().addEntity(mTitleRankNo);
 
 		mBestScore = new ScoreText(ResLib.instance.getDarkScoreFont(), "",
@@ -121,7 +121,7 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mRankNo);
 
 		mBtRestart = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(290),
+				TexLib.instance.getTextureRegin(TEX_BT_RESTART),
 				3, new Runnable() {
 
 					@Override
@@ -145,7 +145,7 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtRestart);
 
 		mBtLeadboard = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(306),
+				TexLib.instance.getTextureRegin(TEX_BT_LEAD_BOARD),
 				1, new Runnable() {
 
 					@Override
@@ -159,7 +159,7 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtLeadboard);
 
 		mBtQuit = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(291),
+				TexLib.instance.getTextureRegin(TEX_BT_QUIT),
 				2, new Runnable() {
 
 					@Override

@@ -44,7 +44,7 @@ public class LevelPassedDialog extends BaseGameDialog implements ResConst {
 	@Override
 	public void onCreate() {
 		mTitle = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(296));
+				.getTextureRegin(TEX_TEXT_LEVEL_PASSED));
 		mMenuScene.getTopLayer().addEntity(mTitle);
 	}
 

@@ -134,7 +134,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		float my;
 		
 		// BACKGROUND
-		mBackground = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(310));
+		mBackground = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_MY_COIN_DLG_BG));
 		// Only the background is positioned here; everything else is placed by updatePositions
 		// from the background.
 		mx=(mCamera.getWidth() - mBackground.getWidthScaled()) / 2;
@@ -144,11 +144,11 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mBackground);
 		
 		// "MY COINS" TEXT
-		mTextMyCoins = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(312));
+		mTextMyCoins = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_MY_COINS));
 		mMenuScene.getTopLayer().addEntity(mTextMyCoins);
 		
 		// COIN ICON
-		mCoinIcon = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(272));
+		mCoinIcon = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_COIN_COST));
 		mMenuScene.getTopLayer().addEntity(mCoinIcon);
 		
 		// The count scales from its top-left corner, so updatePositions' coordinates stay its
@@ -159,21 +159,21 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mCoinCount);
 
 		// "GAIN COINS VIA" TEXT
-		mTextGainCoinsVia = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(314));		
+		mTextGainCoinsVia = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_GAIN_COINS_VIA));		
 		mMenuScene.getTopLayer().addEntity(mTextGainCoinsVia);
 		
 		// RESULT TEXTS
-		mTextAdRemoved = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(317));
+		mTextAdRemoved = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_AD_REMOVED));
 		// The texts start hidden and only the ad-free button's callbacks fade them in.
 		mTextAdRemoved.setAlpha(0f);
 		mMenuScene.getTopLayer().addEntity(mTextAdRemoved);
 		
-		mTextBuyItemFailed = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(318));
+		mTextBuyItemFailed = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_BUY_ITEM_FAILED));
 		mTextBuyItemFailed.setAlpha(0f);
 		mMenuScene.getTopLayer().addEntity(mTextBuyItemFailed);
 		
 		// AD-FREE BUTTON
-		mBtAdFree = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(313), 1, 5, new Runnable() {
+		mBtAdFree = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_AD_FREE), 1, 5, new Runnable() {
 			@Override
 			public void run() {
 				// Spends 2000 coins to turn ads off. Otherwise it flashes the "buy item failed" text.
@@ -228,7 +228,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtAdFree);
 				
 		// SHARE FOR COIN BUTTON
-		mBtShareForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(315), 5, 5, new Runnable() {
+		mBtShareForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_SHARE_FOR_COIN), 5, 5, new Runnable() {
 			@Override
 			public void run() {
 				// One-time reward: 50 coins for sharing the store page. The status check makes sure
@@ -253,7 +253,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtShareForCoin);
 		
 		// RATE FOR COIN BUTTON
-		mBtRateForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(316), 5, 5, new Runnable() {
+		mBtRateForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_RATE_FOR_COIN), 5, 5, new Runnable() {
 			@Override
 			public void run() {
 				// One-time reward of 50 coins for opening the store page to rate. Guarded like the
@@ -277,7 +277,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtRateForCoin);
 		
 		// CLOSE BUTTON
-		mBtClose = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(311), 3, new Runnable() {
+		mBtClose = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_CLOSE), 3, new Runnable() {
 			@Override
 			public void run() {
 				// The close button's handler. Closing is queued on the update thread.

@@ -16,11 +16,11 @@ public class BombEffect extends BaseItemEffect {
 
 	public BombEffect(Jewel jewel) {
 		super(
-				TexLib.instance.getTiledTextureRegin(267),
+				TexLib.instance.getTiledTextureRegin(TEX_EFFECT_BOMB),
 				TexLib.instance.getVertexBuffer(
-						TexLib.instance.getTiledTextureRegin(267)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_BOMB)
 								.getTileWidth(),
-						TexLib.instance.getTiledTextureRegin(267)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_BOMB)
 								.getTileHeight()), jewel);
 		// Replaces the centred position from the base class with the jewel's bottom-right corner.
 		setPosition(mJewel.getWidth() - getWidth(), mJewel.getHeight()

@@ -19,7 +19,7 @@ public class BombSparkEffect extends BaseParticleEffect implements ResConst {
 				30,
 				30,
 				30,
-				TexLib.instance.getTextureRegin(235));
+				TexLib.instance.getTextureRegin(TEX_SPARK_STAR_WHITE));
 		// Radius is used directly as speed; x and y ranges run from minus half to full, so sparks
 		// mostly fly right and down.
 		float velocity = radius;

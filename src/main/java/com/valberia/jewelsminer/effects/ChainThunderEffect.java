@@ -17,11 +17,11 @@ public class ChainThunderEffect extends BaseItemEffect {
 
 	public ChainThunderEffect(Jewel jewel) {
 		super(
-				TexLib.instance.getTiledTextureRegin(309),
+				TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CHAIN_THUNDER),
 				TexLib.instance.getVertexBuffer(
-						TexLib.instance.getTiledTextureRegin(309)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CHAIN_THUNDER)
 								.getTileWidth(),
-						TexLib.instance.getTiledTextureRegin(309)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CHAIN_THUNDER)
 								.getTileHeight()), jewel);
 
 		// Spins once every 3 seconds while pulsing between 1.0 and 1.2 scale.

@@ -19,7 +19,7 @@ public class ChainThunderParticleEffect extends BaseParticleEffect implements
 				10,
 				10,
 				5,
-				TexLib.instance.getTextureRegin(235));
+				TexLib.instance.getTextureRegin(TEX_SPARK_STAR_WHITE));
 
 		// Grows 0.3 to 0.8 over the first three quarters of life; the shrink to 0 starts at one
 		// quarter, overlapping it.

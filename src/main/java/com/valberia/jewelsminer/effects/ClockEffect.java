@@ -23,11 +23,11 @@ public class ClockEffect extends BaseItemEffect {
 
 	public ClockEffect(Jewel jewel) {
 		super(
-				TexLib.instance.getTiledTextureRegin(266),
+				TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK),
 				TexLib.instance.getVertexBuffer(
-						TexLib.instance.getTiledTextureRegin(266)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK)
 								.getTileWidth(),
-						TexLib.instance.getTiledTextureRegin(266)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK)
 								.getTileHeight()), jewel);
 
 		// Scale follows the app's global scale factor, reduced to three quarters.
@@ -40,10 +40,10 @@ public class ClockEffect extends BaseItemEffect {
 						1, 1, 1, 0, 1))));
 
 		mMinuteHand = new TiledSprite(0, 0, TexLib.instance
-				.getTiledTextureRegin(266), TexLib.instance
-				.getVertexBuffer(TexLib.instance.getTiledTextureRegin(266)
+				.getTiledTextureRegin(TEX_EFFECT_CLOCK), TexLib.instance
+				.getVertexBuffer(TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK)
 						.getTileWidth(), TexLib.instance
-						.getTiledTextureRegin(266)
+						.getTiledTextureRegin(TEX_EFFECT_CLOCK)
 						.getTileHeight()));
 		mMinuteHand.setBlendFunction(GL10.GL_SRC_ALPHA,
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -53,10 +53,10 @@ public class ClockEffect extends BaseItemEffect {
 				new RotationModifier(1, 0, 360)));
 
 		mHourHand = new TiledSprite(0, 0, TexLib.instance
-				.getTiledTextureRegin(266), TexLib.instance
-				.getVertexBuffer(TexLib.instance.getTiledTextureRegin(266)
+				.getTiledTextureRegin(TEX_EFFECT_CLOCK), TexLib.instance
+				.getVertexBuffer(TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK)
 						.getTileWidth(), TexLib.instance
-						.getTiledTextureRegin(266)
+						.getTiledTextureRegin(TEX_EFFECT_CLOCK)
 						.getTileHeight()));
 		mHourHand.setBlendFunction(GL10.GL_SRC_ALPHA,
 				GL10.GL_ONE_MINUS_SRC_ALPHA);

@@ -7,11 +7,11 @@ public class CoinEffect extends BaseItemEffect {
 
 	public CoinEffect(Jewel jewel) {
 		super(
-				TexLib.instance.getTiledTextureRegin(271),
+				TexLib.instance.getTiledTextureRegin(TEX_COIN),
 				TexLib.instance.getVertexBuffer(
-						TexLib.instance.getTiledTextureRegin(271)
+						TexLib.instance.getTiledTextureRegin(TEX_COIN)
 								.getTileWidth(),
-						TexLib.instance.getTiledTextureRegin(271)
+						TexLib.instance.getTiledTextureRegin(TEX_COIN)
 								.getTileHeight()), jewel);
 		// Moved to the jewel's bottom-right corner and animated at 75 ms per frame.
 		setPosition(mJewel.getWidth() - getWidth(), mJewel.getHeight() - getHeight());

@@ -19,7 +19,7 @@ public class FireworkEffect extends BaseParticleEffect implements ResConst {
 				100,
 				100,
 				100,
-				TexLib.instance.getTextureRegin(235));
+				TexLib.instance.getTextureRegin(TEX_SPARK_STAR_WHITE));
 		// Speed is five times the radius, spread evenly in all directions.
 		float velocity = radius * 5;
 		addParticleInitializer(new VelocityInitializer(-velocity, velocity,

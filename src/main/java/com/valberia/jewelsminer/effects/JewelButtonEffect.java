@@ -21,7 +21,7 @@ public class JewelButtonEffect extends BaseParticleEffect implements ResConst {
 			width * height * PARTICLE_COUNT_PER_UNIT,
 			width * height * PARTICLE_COUNT_PER_UNIT,
 			(int) (width * height * PARTICLE_COUNT_PER_UNIT * 2), 
-			TexLib.instance.getTextureRegin(colorType + 230));
+			TexLib.instance.getTextureRegin(colorType + TEX_SPARK_STAR_BLUE));
 
 		// Grow and shrink windows overlap between 0.25 s and 0.75 s.
 		addParticleModifier(new ScaleModifier(0.5f, 1.0f, 0.0f, 0.75f));

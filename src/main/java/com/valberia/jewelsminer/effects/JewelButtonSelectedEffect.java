@@ -23,7 +23,7 @@ public class JewelButtonSelectedEffect extends BaseParticleEffect implements
 				width * height * PARTICLE_COUNT_PER_UNIT, width * height
 						* PARTICLE_COUNT_PER_UNIT,
 				(int) (width * height * PARTICLE_COUNT_PER_UNIT * 0.5f),
-				TexLib.instance.getTextureRegin(colorType + 230));
+				TexLib.instance.getTextureRegin(colorType + TEX_SPARK_STAR_BLUE));
 
 		addParticleModifier(new ScaleModifier(0.5f, 1.0f, 0.0f,
 				ANIMATION_TIME_SPARK * 0.75f));

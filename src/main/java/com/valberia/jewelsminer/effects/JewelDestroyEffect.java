@@ -22,7 +22,7 @@ public class JewelDestroyEffect extends BaseParticleEffect implements ResConst {
 				80,
 				80,
 				40, TexLib.instance
-						.getTextureRegin(colorType + 230));
+						.getTextureRegin(colorType + TEX_SPARK_STAR_BLUE));
 
 		addParticleModifier(new ScaleModifier(0.5f, 1.0f, 0.0f, 0.375f));
 		addParticleModifier(new ScaleModifier(1.0f, 0.0f, 0.125f, ANIMATION_TIME_SPARK));

@@ -19,7 +19,7 @@ public class JewelSymbolEffect extends BaseParticleEffect implements ResConst {
 				100,
 				100,
 				100,
-				TexLib.instance.getTextureRegin(symbolType % 15 + 230));
+				TexLib.instance.getTextureRegin(symbolType % TYPE_JEWEL_COUNT + TEX_SPARK_STAR_BLUE));
 		// Particles spawn on the circle and are sent toward its centre, arriving within the 0.3 s
 		// lifetime.
 		addParticleInitializer(new MoveTargetInitializer(x, y, ANIMATION_TIME_SPARK));

@@ -22,7 +22,7 @@ public class ShiningStarEffect extends BaseParticleEffect implements ResConst {
 				1,
 				1,
 				2, TexLib.instance
-						.getTextureRegin(jewelType + 230));
+						.getTextureRegin(jewelType + TEX_SPARK_STAR_BLUE));
 
 		addParticleModifier(new ScaleModifier(0.0f, 1.0f, 0.0f, ANIMATION_TIME_SPARK / 2));
 		addParticleModifier(new ScaleModifier(1.0f, 0.0f, ANIMATION_TIME_SPARK / 2, ANIMATION_TIME_SPARK));

@@ -16,11 +16,11 @@ public class TwoWayBlastEffect extends BaseItemEffect {
 	 */
 	public TwoWayBlastEffect(Jewel jewel, int type) {
 		super(
-				TexLib.instance.getTiledTextureRegin(263),
+				TexLib.instance.getTiledTextureRegin(TEX_EFFECT_TWO_WAY_BLAST),
 				TexLib.instance.getVertexBuffer(
-						TexLib.instance.getTiledTextureRegin(263)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_TWO_WAY_BLAST)
 								.getTileWidth(),
-						TexLib.instance.getTiledTextureRegin(263)
+						TexLib.instance.getTiledTextureRegin(TEX_EFFECT_TWO_WAY_BLAST)
 								.getTileHeight()), jewel);
 		mType = type;
 

@@ -115,7 +115,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 	protected void onLoadScene() {
 		mMainScene = new Scene(2);	
 
-		ScaledSprite background = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(1));
+		ScaledSprite background = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_LEVEL_BG));
 		background.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		mMainScene.getBottomLayer().addEntity(background);
 		
@@ -128,7 +128,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
     		mMainScene.registerTouchArea(mAdMoreGame);
 	   	}
 
-		mBtPause = new JewelButton(0, 0, TexLib.instance.getTextureRegin(293), 0, false, new Runnable() {
+		mBtPause = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_PAUSE), 0, false, new Runnable() {
 			@Override
 			public void run() {
 				// The pause dialog is attached on the update thread rather than from inside the

@@ -161,7 +161,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 			}
 		};
 
-		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(1));
+		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_LEVEL_BG));
 		mMainScene.setBackground(new SpriteBackground(mBackground));
 
 
@@ -178,21 +178,21 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		}
 
 		mMenuTitle = new MenuTitle(0, 0,
-				TexLib.instance.getTextureRegin(2));
+				TexLib.instance.getTextureRegin(TEX_MENU_TITLE));
 		mMainScene.getTopLayer().addEntity(mMenuTitle);
 
 
-		mShowCaseSprite = new ShowCaseSprite(TexLib.instance.getTextureRegin(308)) {
+		mShowCaseSprite = new ShowCaseSprite(TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG)) {
 			@Override
 			public void onPressed() {
-				ResLib.instance.playSound(21);
+				ResLib.instance.playSound(SOUND_BUTTON_PRESSED);
 			}
 		};
 		mMainScene.getTopLayer().addEntity(mShowCaseSprite);
 		mMainScene.registerTouchArea(mShowCaseSprite);
 
 		mBtPlay = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(101), 1, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_PLAY), 1, new Runnable() {
 
 					@Override
 					public void run() {
@@ -212,7 +212,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtPlay);
 
 		mBtCoins = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(286), 3, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_COINS), 3, new Runnable() {
 
 					@Override
 					public void run() {
@@ -223,7 +223,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtCoins);
 
 		mBtOpenFeint = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(305), 1, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_OPEN_FEINT), 1, new Runnable() {
 					@Override
 					public void run() {
 						Dashboard.open();
@@ -234,7 +234,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtOpenFeint);
 
 		mBtSound = new JewelCheckButton(0, 0,
-				TexLib.instance.getTiledTextureRegin(303), 0, 3, new Runnable() {
+				TexLib.instance.getTiledTextureRegin(TEX_BT_SOUND_ICON), 0, 3, new Runnable() {
 
 					@Override
 					public void run() {
@@ -245,7 +245,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtSound);
 		mMainScene.registerTouchArea(mBtSound);
 
-		mBtRate = new JewelButton(0, 0, TexLib.instance.getTextureRegin(284), 5, new Runnable() {
+		mBtRate = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_RATE), 5, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox coinBox = GameApp.instance.getCoinBox();
@@ -261,7 +261,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtRate);
 		mMainScene.registerTouchArea(mBtRate);
 
-		mBtShare = new JewelButton(0, 0, TexLib.instance.getTextureRegin(304), 5, new Runnable() {
+		mBtShare = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_SHARE_ICON), 5, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox coinBox = GameApp.instance.getCoinBox();
@@ -277,7 +277,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtShare);
 
 		mBtMore = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(285), 2, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_MORE), 2, new Runnable() {
 
 					@Override
 					public void run() {

@@ -71,11 +71,11 @@ public class Block extends TiledSprite implements ResConst {
     private final LockEffect mLockedEffect;
 
     public Block(int row, int col, int mood, int status) {
-        super(0, 0, TexLib.instance.getTiledTextureRegin(250),
+        super(0, 0, TexLib.instance.getTiledTextureRegin(TEX_BLOCK),
                 TexLib.instance.getVertexBuffer(TexLib.instance
-                        .getTiledTextureRegin(250)
+                        .getTiledTextureRegin(TEX_BLOCK)
                         .getTileWidth(), TexLib.instance
-                        .getTiledTextureRegin(250)
+                        .getTiledTextureRegin(TEX_BLOCK)
                         .getTileHeight()));
 
         this.mRow = row;
@@ -105,9 +105,9 @@ public class Block extends TiledSprite implements ResConst {
         mHintIndicator = new HintIndicator(getWidth(), getHeight());
         mSelectionIndicator = new SelectionIndicator(getWidth(), getHeight());
         
-        mFrozenEffect = new Sprite(0,0,TexLib.instance.getTextureRegin(269),
-                TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(269).getWidth(),
-                        TexLib.instance.getTextureRegin(269).getHeight()));
+        mFrozenEffect = new Sprite(0,0,TexLib.instance.getTextureRegin(TEX_BLOCK_FROZEN),
+                TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(TEX_BLOCK_FROZEN).getWidth(),
+                        TexLib.instance.getTextureRegin(TEX_BLOCK_FROZEN).getHeight()));
         // Centers the frost sprite inside the block, in the block's local coordinates.
         mFrozenEffect.setPosition((getWidth() - mFrozenEffect.getWidth()) / 2,(getHeight() - mFrozenEffect.getHeight()) / 2);
         
@@ -889,7 +889,7 @@ public class Block extends TiledSprite implements ResConst {
             
                 }));
             
-            ResLib.instance.playSound(18);
+            ResLib.instance.playSound(SOUND_UNLOCK);
         }
     }
 }

@@ -96,7 +96,7 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
 		super(0f, 0f, width, height);
 		instance = this;
 
-		TiledTextureRegion texBlock = TexLib.instance.getTiledTextureRegin(250);
+		TiledTextureRegion texBlock = TexLib.instance.getTiledTextureRegin(TEX_BLOCK);
 
 		float blockWidth = texBlock.getTileWidth();
 		float blockHeight = texBlock.getTileHeight();

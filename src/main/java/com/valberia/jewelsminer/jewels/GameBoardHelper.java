@@ -134,7 +134,7 @@ public class GameBoardHelper implements ResConst {
 						}
 
 						if (isJewelsDestroyed) {
-							ResLib.instance.playSound(14);
+							ResLib.instance.playSound(SOUND_JEWELS_MATCHED);
 							mJewelsBoard.setGenerateNewJewelsFlag();
 						}
 					} else {
@@ -363,7 +363,7 @@ public class GameBoardHelper implements ResConst {
 		// A null set leaves nothing selected, so the next tap starts a new selection.
 		mLastSelectedBlocks = block.getSelSet();
 		if (mLastSelectedBlocks != null) {
-			ResLib.instance.playSound(13);
+			ResLib.instance.playSound(SOUND_BLOCK_SELECT);
 
 			for (int i = 0; i < mLastSelectedBlocks.size(); i++)
 				mLastSelectedBlocks.get(i).showSelection();

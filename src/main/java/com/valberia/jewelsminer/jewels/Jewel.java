@@ -56,7 +56,7 @@ public class Jewel extends Sprite implements ResConst {
 	public Jewel(int type, Block block) {
 		// The texture region is picked by type offset from 200, but the vertex buffer is always
 		// sized from region 200, so every jewel type shares one quad size.
-		super(0, 0, TexLib.instance.getTextureRegin(type-0+200), TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(200).getWidth(),TexLib.instance.getTextureRegin(200).getHeight()));
+		super(0, 0, TexLib.instance.getTextureRegin(type - TYPE_BLUE + TEX_JEWEL_BLUE), TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(TEX_JEWEL_BLUE).getWidth(),TexLib.instance.getTextureRegin(TEX_JEWEL_BLUE).getHeight()));
 
 		mType = type;
 		mTargetBlock = block;

@@ -55,7 +55,7 @@ public class JewelFinalStar extends Jewel {
 				setPosition(targetX, targetY);
 				mSparks.setVisible(true);
 				mJewelsBoard.fireVibration();
-				ResLib.instance.playSound(15);
+				ResLib.instance.playSound(SOUND_FINAL_STAR);
 
 				GameApp.instance.runOnUpdateThread(new Runnable() {
 

@@ -157,17 +157,17 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	{
 		super(0.0f, 0.0f);
 		
-		TiledTextureRegion texBlock = TexLib.instance.getTiledTextureRegin(250);
+		TiledTextureRegion texBlock = TexLib.instance.getTiledTextureRegin(TEX_BLOCK);
 		float width = texBlock.getTileWidth();
 		float height = texBlock.getTileHeight();
 		mWidth = 7.0f * width;
 		mHeight = 9.0f * height;
 		
-		mBlockHeight = TexLib.instance.getTiledTextureRegin(250).getTileHeight();
+		mBlockHeight = TexLib.instance.getTiledTextureRegin(TEX_BLOCK).getTileHeight();
 		
 		mScoreFont = ResLib.instance.getDarkScoreFont();
 		
-		mTextNoMoves = new Sprite(0.0f, 0.0f, TexLib.instance.getTextureRegin(260));
+		mTextNoMoves = new Sprite(0.0f, 0.0f, TexLib.instance.getTextureRegin(TEX_TEXT_NO_MOVES));
 		mTextNoMoves.setPosition((mWidth - mTextNoMoves.getWidth()) / 2,
 				(mHeight - mTextNoMoves.getHeight()) / 2);
 		
@@ -224,13 +224,13 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}
 		};
 		
-		mTextNice = new PraiseText(0, 0, TexLib.instance.getTextureRegin(350));
-		mTextPerfect = new PraiseText(0, 0, TexLib.instance.getTextureRegin(351));
-		mTextExcellent = new PraiseText(0, 0, TexLib.instance.getTextureRegin(352));
-		mTextMagnificent = new PraiseText(0, 0, TexLib.instance.getTextureRegin(353));
+		mTextNice = new PraiseText(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_NICE));
+		mTextPerfect = new PraiseText(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_PERFECT));
+		mTextExcellent = new PraiseText(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_EXCELLENT));
+		mTextMagnificent = new PraiseText(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_MAGNIFICENT));
 		for(int i = 0; i < mTextChainBonus.length; ++i)
 		{
-			mTextChainBonus[i] = new PraiseText(0, 0, TexLib.instance.getTextureRegin(i + 332));
+			mTextChainBonus[i] = new PraiseText(0, 0, TexLib.instance.getTextureRegin(i + TEX_TEXT_CHAIN_BONUS_2X));
 		}
 	}	
 	
@@ -840,7 +840,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 						
 			mSecondsElapsedSinceLastMatch = 0.0f;
 			
-			ResLib.instance.playSound(14);
+			ResLib.instance.playSound(SOUND_JEWELS_MATCHED);
 		}
 	}
 	
@@ -1127,7 +1127,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		
 		setGenerateNewJewelsFlag();
 		
-		ResLib.instance.playSound(25);
+		ResLib.instance.playSound(SOUND_TWO_WAY_BLAST);
 	}
 	
 	public final void fireChainThunder(Block block)
@@ -1223,7 +1223,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}});
 		addEntity(flame);
 		
-		ResLib.instance.playSound(17);
+		ResLib.instance.playSound(SOUND_BOMB_EXPLODE);
 	}
 	
 	public final void fireClock(Block block, final ClockEffect clockEffect, final TimerClock timerClock)
@@ -1249,7 +1249,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 						// have finished.
 						timerClock.addSecondPercent(0.1f);
 						
-						ResLib.instance.playSound(19);
+						ResLib.instance.playSound(SOUND_TIME_ADDED);
 					}},
 					new MoveModifier(duration, originX, destX, originY, destY),
 				new FadeOutModifier(0.2f)));
@@ -1275,7 +1275,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 					{
 						JewelsBoard.this.removeEntity(coinEffect);
 						
-						ResLib.instance.playSound(20);
+						ResLib.instance.playSound(SOUND_COIN_ADDED);
 					}},
 				new SequenceShapeModifier(
 						new MoveModifier(duration, originX, destX, originY, destY),
@@ -1656,6 +1656,6 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}}));
 		addEntity(textRef);
 		
-		ResLib.instance.playSound(27);
+		ResLib.instance.playSound(SOUND_CHAIN_BONUS);
 	}
 }

@@ -18,7 +18,7 @@ public class LevelTextBoard extends EntityContainer implements ResConst {
 
 	private static final float BLANK_SPACE = 5;
 	
-	private final Sprite mTitle = new Sprite(0, 0, TexLib.instance.getTextureRegin(297));
+	private final Sprite mTitle = new Sprite(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_BEST_SCORE));
 	private final TexText mLevel;
 
 	public LevelTextBoard() {

@@ -19,7 +19,7 @@ public class ScoreBoard extends EntityContainer implements ResConst {
 
 	private static final float BLANK_SPACE = 4;
 
-	private final Sprite mTitle = new Sprite(0, 0, TexLib.instance.getTextureRegin(261));
+	private final Sprite mTitle = new Sprite(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_SCORE));
 	private final Sprite mCoin;
 	private final Sprite mTarget;
 	private final ScoreText mCoinCount;
@@ -33,12 +33,12 @@ public class ScoreBoard extends EntityContainer implements ResConst {
 		// The height is 1.3 title heights so the scaled icons and texts fit bottom-aligned.
 		mHeight = mTitle.getHeightScaled() * 1.3f;
 		
-		mCoin = new Sprite(0, 0, TexLib.instance.getTextureRegin(272));
+		mCoin = new Sprite(0, 0, TexLib.instance.getTextureRegin(TEX_COIN_COST));
 		mCoin.setScaleCenter(0, 0);
 		mCoin.setScale(0.8f);
 		addEntity(mCoin);
 		
-		mTarget = new Sprite(0, 0, TexLib.instance.getTextureRegin(357));
+		mTarget = new Sprite(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_TARGET));
 		mTarget.setScaleCenter(0, 0);
 		mTarget.setScale(0.9f);
 		addEntity(mTarget);
