@@ -7,21 +7,21 @@ import org.anddev.andengine.util.pool.PoolItem;
  * Holds one entity reference, which may be null until set through the constructor or setEntity.
  */
 public  class PoolEntity  extends PoolItem{
-	protected  IEntity   scene = null;
+	protected  IEntity   entity = null;
 	
 	public PoolEntity() {
 	}
 	
-	public PoolEntity(IEntity  sc){
-		this.scene=sc;
+	public PoolEntity(IEntity  entity){
+		this.entity=entity;
 	}
 	
 	public final IEntity getEntity() {
-		return scene;
+		return entity;
 	}
 
-	public final void setEntity(IEntity scene) {
-		this.scene = scene;
+	public final void setEntity(IEntity entity) {
+		this.entity = entity;
 	}
 	 
 }

@@ -14,17 +14,17 @@ public class  ScaledSprite extends Sprite {
 	 * Every constructor scales about the top-left corner (0,0) by the global scale factor and uses
 	 * standard alpha blending, source alpha against one minus source alpha.
 	 */
-	public ScaledSprite(float width, float height, TextureRegion tex) {
+	public ScaledSprite(float x, float y, TextureRegion tex) {
 		
-		super(width, height, tex);
+		super(x, y, tex);
 		setScaleCenter( 0f,
 		0f);
 		setScale(BaseGameApp.sScaleFactor);
 		setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
 		 
 	}
-	public ScaledSprite(float width, float height, TextureRegion tex,RectangleVertexBuffer sp) {
-		super( width,  height,  tex, sp);
+	public ScaledSprite(float x, float y, TextureRegion tex,RectangleVertexBuffer vertexBuffer) {
+		super( x,  y,  tex, vertexBuffer);
 		setScaleCenter( 0f,
 	             0f);
 		setScale(BaseGameApp.sScaleFactor);

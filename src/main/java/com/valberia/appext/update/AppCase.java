@@ -155,7 +155,7 @@ public class AppCase {
 	 * false if loading either page throws.
 	 */
 	final boolean uploadTextures(){
-		TextureManager tl = BaseGameApp.instance.getEngine().getTextureManager();
+		TextureManager textureManager = BaseGameApp.instance.getEngine().getTextureManager();
 		
 		BuildableTexture iconPage = new BuildableTexture( 512, 512, TextureOptions.BILINEAR);
 		BuildableTexture bannerPage = new BuildableTexture( 1024, 1024, TextureOptions.BILINEAR);
@@ -168,10 +168,10 @@ public class AppCase {
 				pe.bannerTexture = TextureRegionFactory.createFromSource( bannerPage, new BitmapTextureSource( pe.banner));
 		}
 		
-		try { // adding to tl may throw exception
+		try { // adding to textureManager may throw exception
 			iconPage.build( new BlackPawnTextureBuilder(0));
 			bannerPage.build( new BlackPawnTextureBuilder(0));
-			tl.loadTextures( iconPage, bannerPage);
+			textureManager.loadTextures( iconPage, bannerPage);
 		} catch (Exception e) {
 			Debug.e( e);
 			return false;

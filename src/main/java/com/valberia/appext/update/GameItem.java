@@ -13,8 +13,8 @@ public class GameItem {
 	/**
 	 * installedVersion returns -1 for a package that is not installed.
 	 */
-	public static final boolean isInstalled(String packages) {
-		return GameUpdate.installedVersion(packages) != -1;
+	public static final boolean isInstalled(String packageName) {
+		return GameUpdate.installedVersion(packageName) != -1;
 	}
 	
 	public AppDef appDef = null;

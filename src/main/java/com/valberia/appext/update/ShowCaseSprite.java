@@ -140,7 +140,7 @@ public class  ShowCaseSprite extends EntityContainer {
 	}
 
 	@Override
-	protected void onDrawContents(GL10 gl, Camera context) {
+	protected void onDrawContents(GL10 gl, Camera camera) {
 		
 	}
 	

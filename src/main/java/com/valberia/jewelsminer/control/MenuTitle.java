@@ -3,6 +3,7 @@ package com.valberia.jewelsminer.control;
 import com.valberia.appext.partical.BaseParticleEffect;
 import com.valberia.appext.ui.ScaledSprite;
 import com.valberia.jewelsminer.effects.JewelSymbolEffect;
+import com.valberia.jewelsminer.utils.ResConst;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -18,8 +19,8 @@ public class MenuTitle extends ScaledSprite {
 	public MenuTitle(float x, float y, TextureRegion textureRegion) {
 		super(x, y, textureRegion);
 
-		// Symbol type 5 is the white spark star (texture 235); the circle spans the title's height.
-		mSymbolSparks = new JewelSymbolEffect(getWidth() / 2, getHeight() / 2, getHeight() / 2, 5);
+		// The circle spans the title's height.
+		mSymbolSparks = new JewelSymbolEffect(getWidth() / 2, getHeight() / 2, getHeight() / 2, ResConst.TYPE_WHITE);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.valberia.jewelsminer.utils.ResConst;
  */
 public class TouchArrow extends Sprite {
 	private final float halfWidth, halfHeight;
-	private final IShapeModifier icon;
+	private final IShapeModifier pulse;
 	public TouchArrow(float screenWidth, float screenHeight) {
 		super( 0, 0, TexLib.instance.getTextureRegin(ResConst.TEX_TOUCH_ARROW)
 				, TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(ResConst.TEX_TOUCH_ARROW).getWidth(),
@@ -27,9 +27,9 @@ public class TouchArrow extends Sprite {
 		halfWidth = screenWidth/2;
 		halfHeight = screenHeight/2;
 		
-		icon = new LoopShapeModifier( new SequenceShapeModifier(
+		pulse = new LoopShapeModifier( new SequenceShapeModifier(
 				new ScaleModifier(0.5f, 1, 0.8f), new ScaleModifier(0.5f, 0.8f, 1)));
-		addShapeModifier(icon);
+		addShapeModifier(pulse);
 		setPosition((screenWidth - getWidth())/2 - halfWidth, -getHeight()/2  - halfHeight);
 		setVisible(false);
 

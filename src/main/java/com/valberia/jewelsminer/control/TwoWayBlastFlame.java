@@ -38,9 +38,9 @@ public class TwoWayBlastFlame extends EntityContainer {
 	@Override protected void onDrawContents(GL10 gl, Camera c) {}
 
 	private final void addPiece(Block tile, int idx, int direction) {
-		TiledTextureRegion size = TexLib.instance.getTiledTextureRegin(ResConst.TEX_THUNDER_FLAME);
-		RectangleVertexBuffer region = TexLib.instance.getVertexBuffer(size.getTileWidth(), size.getTileHeight());
-		AnimatedSprite piece = new AnimatedSprite(0, 0, size, region);
+		TiledTextureRegion region = TexLib.instance.getTiledTextureRegin(ResConst.TEX_THUNDER_FLAME);
+		RectangleVertexBuffer vertexBuffer = TexLib.instance.getVertexBuffer(region.getTileWidth(), region.getTileHeight());
+		AnimatedSprite piece = new AnimatedSprite(0, 0, region, vertexBuffer);
 		
 		// Centres the piece on its tile.
 		piece.setPosition(

@@ -68,7 +68,7 @@ public abstract class BaseGameDialog {
 	public void onSubDialogDetach() {}
 	
 	public float getDialogHeight() { return mDialogHeight; }
-	public float getDialogaWidth() { return mCamera.getWidth(); }
+	public float getDialogWidth() { return mCamera.getWidth(); }
 	public Scene getScene() { return mMenuScene; }
 	
 	public void release() {

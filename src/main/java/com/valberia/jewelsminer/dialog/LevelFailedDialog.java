@@ -122,7 +122,7 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 
 		mBtRestart = new JewelButton(0, 0,
 				TexLib.instance.getTextureRegin(TEX_BT_RESTART),
-				3, new Runnable() {
+				TYPE_YELLOW, new Runnable() {
 
 					@Override
 					public void run() {
@@ -135,8 +135,7 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 								detach();
 								// The restart button assumes the owning scene is a GameLevelScene.
 								// This cast fails for any other scene.
-								GameLevelScene gameLevel = (GameLevelScene) mGameScene;
-								gameLevel.loadNewGame();
+								((GameLevelScene) mGameScene).loadNewGame();
 							}
 						});
 					}
@@ -146,7 +145,7 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 
 		mBtLeadboard = new JewelButton(0, 0,
 				TexLib.instance.getTextureRegin(TEX_BT_LEAD_BOARD),
-				1, new Runnable() {
+				TYPE_GREEN, new Runnable() {
 
 					@Override
 					public void run() {
@@ -160,7 +159,7 @@ public class LevelFailedDialog extends BaseGameDialog implements ResConst {
 
 		mBtQuit = new JewelButton(0, 0,
 				TexLib.instance.getTextureRegin(TEX_BT_QUIT),
-				2, new Runnable() {
+				TYPE_RED, new Runnable() {
 
 					@Override
 					public void run() {

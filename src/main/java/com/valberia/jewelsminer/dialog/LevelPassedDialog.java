@@ -113,8 +113,7 @@ public class LevelPassedDialog extends BaseGameDialog implements ResConst {
 							@Override
 							public void run() {
 								detach();
-								GameLevelScene gameLevel = (GameLevelScene) mGameScene;
-								gameLevel.loadNextLevel();
+								((GameLevelScene) mGameScene).loadNextLevel();
 							}
 						});
 					}

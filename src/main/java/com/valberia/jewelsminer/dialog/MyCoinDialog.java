@@ -173,7 +173,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mTextBuyItemFailed);
 		
 		// AD-FREE BUTTON
-		mBtAdFree = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_AD_FREE), 1, 5, new Runnable() {
+		mBtAdFree = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_AD_FREE), 1, TYPE_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				// Spends 2000 coins to turn ads off. Otherwise it flashes the "buy item failed" text.
@@ -228,7 +228,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtAdFree);
 				
 		// SHARE FOR COIN BUTTON
-		mBtShareForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_SHARE_FOR_COIN), 5, 5, new Runnable() {
+		mBtShareForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_SHARE_FOR_COIN), 5, TYPE_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				// One-time reward: 50 coins for sharing the store page. The status check makes sure
@@ -253,7 +253,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtShareForCoin);
 		
 		// RATE FOR COIN BUTTON
-		mBtRateForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_RATE_FOR_COIN), 5, 5, new Runnable() {
+		mBtRateForCoin = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_RATE_FOR_COIN), 5, TYPE_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				// One-time reward of 50 coins for opening the store page to rate. Guarded like the
@@ -277,7 +277,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtRateForCoin);
 		
 		// CLOSE BUTTON
-		mBtClose = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_CLOSE), 3, new Runnable() {
+		mBtClose = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_CLOSE), TYPE_YELLOW, new Runnable() {
 			@Override
 			public void run() {
 				// The close button's handler. Closing is queued on the update thread.

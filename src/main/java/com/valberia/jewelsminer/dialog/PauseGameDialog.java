@@ -108,7 +108,7 @@ public class PauseGameDialog extends BaseGameDialog implements ResConst {
 		mTitle = new ScaledSprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_LEVEL_PAUSED));
 		mMenuScene.getTopLayer().addEntity(mTitle);
 		
-		mBtResume = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_RESUME), 1, new Runnable() {
+		mBtResume = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_RESUME), TYPE_GREEN, new Runnable() {
 			@Override
 			public void run() {
 				// Defers closing to the update thread.
@@ -125,7 +125,7 @@ public class PauseGameDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mBtResume);
 		mMenuScene.registerTouchArea(mBtResume);
 		
-		mBtRestart = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_RESTART), 3, new Runnable() {
+		mBtRestart = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_RESTART), TYPE_YELLOW, new Runnable() {
 			@Override
 			public void run() {
 				// Defers the close-and-restart to the update thread.
@@ -143,7 +143,7 @@ public class PauseGameDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mBtRestart);
 		mMenuScene.registerTouchArea(mBtRestart);
 		
-		mBtSound = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_SOUND_ICON), 0, 3, new Runnable() {
+		mBtSound = new JewelCheckButton(0f, 0f, TexLib.instance.getTiledTextureRegin(TEX_BT_SOUND_ICON), 0, TYPE_YELLOW, new Runnable() {
 			@Override
 			public void run() {
 				// Button status 0 means sound on and 1 means off.
@@ -154,7 +154,7 @@ public class PauseGameDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mBtSound);
 		mMenuScene.registerTouchArea(mBtSound);
 		
-		mBtSaveQuit = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_SAVE_QUIT), 2, new Runnable() {
+		mBtSaveQuit = new JewelButton(0f, 0f, TexLib.instance.getTextureRegin(TEX_BT_SAVE_QUIT), TYPE_RED, new Runnable() {
 			@Override
 			public void run() {
 				// Defers the save and quit to the update thread.

@@ -41,7 +41,7 @@ public class PlayOrContinueDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mBackground);
 
 		mBtNewGame = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_PLAY_BT_NEWGAME), 3, new Runnable() {
+				.getTextureRegin(TEX_PLAY_BT_NEWGAME), TYPE_YELLOW, new Runnable() {
 			@Override
 			public void run() {
 				// Deferred to the update thread so detaching and resuming do not race with scene
@@ -63,7 +63,7 @@ public class PlayOrContinueDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mBtNewGame);
 
 		mBtContinue = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_PLAY_BT_CONTINUE), 1, new Runnable() {
+				.getTextureRegin(TEX_PLAY_BT_CONTINUE), TYPE_GREEN, new Runnable() {
 			@Override
 			public void run() {
 				GameApp.instance.runOnUpdateThread(new Runnable() {

@@ -128,7 +128,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
     		mMainScene.registerTouchArea(mAdMoreGame);
 	   	}
 
-		mBtPause = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_PAUSE), 0, false, new Runnable() {
+		mBtPause = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_PAUSE), TYPE_BLUE, false, new Runnable() {
 			@Override
 			public void run() {
 				// The pause dialog is attached on the update thread rather than from inside the
@@ -141,7 +141,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 				});
 			}
 		});
-		mBtPause.setPosition(GameApp.sScaleFactor * 5 * 1f, GameApp.sScaleFactor * 5 * 1f);
+		mBtPause.setPosition(GameApp.sScaleFactor * 5, GameApp.sScaleFactor * 5);
 		mMainScene.getBottomLayer().addEntity(mBtPause);
 		mMainScene.registerTouchArea(mBtPause);
 
@@ -437,18 +437,18 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 	
 	private void updateTotalRunningTimeAchievements() {
 		if( !GameApp.instance.isOpenFeintInitialized() ) return;
-		int tatalRunningTime = GameApp.instance.getAppTotalRunningTime();
+		int totalRunningTime = GameApp.instance.getAppTotalRunningTime();
 		// The tiers cover 600, 3600, 10800, 21600, 43200 and 86400. Below 600 nothing is unlocked.
-		if( tatalRunningTime < 600 ) return;
-		if( tatalRunningTime < 3600) 
+		if( totalRunningTime < 600 ) return;
+		if( totalRunningTime < 3600) 
 			new Achievement("1325982").unlock(null);
-		else if( tatalRunningTime < 10800 )
+		else if( totalRunningTime < 10800 )
 			new Achievement("1325992").unlock(null);
-		else if( tatalRunningTime < 21600 )
+		else if( totalRunningTime < 21600 )
 			new Achievement("1326002").unlock(null);
-		else if( tatalRunningTime < 43200 )
+		else if( totalRunningTime < 43200 )
 			new Achievement("1326022").unlock(null);
-		else if( tatalRunningTime < 86400 )
+		else if( totalRunningTime < 86400 )
 			new Achievement("1326042").unlock(null);
 		else
 			new Achievement("1326072").unlock(null);
@@ -461,11 +461,11 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		List<GameItem> games = AppCase.instance.getGameItems();
 		for (int i = 0; i < games.size(); i++) {
 			GameItem game = games.get(i);
-			// A candidate needs a positive suggestion weight, an appID other than 10 and a
-			// gameStatus of 0.
+			// A candidate needs a positive suggestion weight, an appID other than 10 and a game
+			// that is not installed.
 			if ( game.appDef.gameSuggestion > 0
 					&& game.appDef.appID != 10
-					&& game.gameStatus == 0) {
+					&& game.gameStatus == GameItem.STATUS_NOT_INSTALLED) {
 				// The highest weight wins. On a tie, the earlier item in the list is kept.
 				if( suggestion == null || game.appDef.gameSuggestion > suggestion.appDef.gameSuggestion )
 				suggestion = game;					

@@ -192,7 +192,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mShowCaseSprite);
 
 		mBtPlay = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_BT_PLAY), 1, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_PLAY), TYPE_GREEN, new Runnable() {
 
 					@Override
 					public void run() {
@@ -212,7 +212,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtPlay);
 
 		mBtCoins = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_BT_COINS), 3, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_COINS), TYPE_YELLOW, new Runnable() {
 
 					@Override
 					public void run() {
@@ -223,7 +223,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtCoins);
 
 		mBtOpenFeint = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_BT_OPEN_FEINT), 1, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_OPEN_FEINT), TYPE_GREEN, new Runnable() {
 					@Override
 					public void run() {
 						Dashboard.open();
@@ -234,7 +234,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtOpenFeint);
 
 		mBtSound = new JewelCheckButton(0, 0,
-				TexLib.instance.getTiledTextureRegin(TEX_BT_SOUND_ICON), 0, 3, new Runnable() {
+				TexLib.instance.getTiledTextureRegin(TEX_BT_SOUND_ICON), 0, TYPE_YELLOW, new Runnable() {
 
 					@Override
 					public void run() {
@@ -245,7 +245,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtSound);
 		mMainScene.registerTouchArea(mBtSound);
 
-		mBtRate = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_RATE), 5, new Runnable() {
+		mBtRate = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_RATE), TYPE_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox coinBox = GameApp.instance.getCoinBox();
@@ -261,7 +261,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtRate);
 		mMainScene.registerTouchArea(mBtRate);
 
-		mBtShare = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_SHARE_ICON), 5, new Runnable() {
+		mBtShare = new JewelButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_SHARE_ICON), TYPE_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox coinBox = GameApp.instance.getCoinBox();
@@ -277,7 +277,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtShare);
 
 		mBtMore = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_BT_MORE), 2, new Runnable() {
+				TexLib.instance.getTextureRegin(TEX_BT_MORE), TYPE_RED, new Runnable() {
 
 					@Override
 					public void run() {
@@ -364,7 +364,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 				- (GameApp.instance.isShowAD() ? mAdMoreGame.getHeightScaled() : .0f);
 		
 
-		final float BUTTONGAP = mBtPlay.getHeightScaled() * 1.0f;
+		final float BUTTONGAP = mBtPlay.getHeightScaled();
 		final float BUTTONGAP2 = mBtPlay.getHeightScaled() * .3f;
 		// Block height is the title, a full-button gap, five button heights and four small gaps;
 		// it is centred slightly above the middle (45% of the free space above). Only four buttons

@@ -4,12 +4,13 @@ import com.valberia.jewelsminer.effects.BombEffect;
 import com.valberia.jewelsminer.jewels.Block;
 import com.valberia.jewelsminer.jewels.GameBoardHelper;
 import com.valberia.jewelsminer.jewels.Jewel;
+import com.valberia.jewelsminer.map.LevelMap;
 
 public class ItemBomb extends BaseItem {
 
 	public ItemBomb(Jewel jewel) {
 		// Type code 3 marks a bomb; the effect is built around the same jewel the item sits on.
-		super(new BombEffect(jewel), jewel, 3);
+		super(new BombEffect(jewel), jewel, LevelMap.ITEM_BOMB_INDEX);
 	}
 
 	@Override

@@ -4,12 +4,13 @@ import com.valberia.jewelsminer.effects.ChainThunderEffect;
 import com.valberia.jewelsminer.jewels.Block;
 import com.valberia.jewelsminer.jewels.GameBoardHelper;
 import com.valberia.jewelsminer.jewels.Jewel;
+import com.valberia.jewelsminer.map.LevelMap;
 
 public class ItemChainThunder extends BaseItem {
 
 	public ItemChainThunder(Jewel jewel) {
 		// Type code 6 marks chain thunder; the effect shares this item's jewel.
-		super(new ChainThunderEffect(jewel), jewel, 6);
+		super(new ChainThunderEffect(jewel), jewel, LevelMap.ITEM_CHAIN_THUNDER_INDEX);
 	}
 
 	@Override

@@ -4,11 +4,12 @@ import com.valberia.jewelsminer.effects.ClockEffect;
 import com.valberia.jewelsminer.jewels.Block;
 import com.valberia.jewelsminer.jewels.GameBoardHelper;
 import com.valberia.jewelsminer.jewels.Jewel;
+import com.valberia.jewelsminer.map.LevelMap;
 
 public class ItemClock extends BaseItem {
 
 	public ItemClock(Jewel jewel) {
-		super(new ClockEffect(jewel), jewel, 4);
+		super(new ClockEffect(jewel), jewel, LevelMap.ITEM_CLOCK_INDEX);
 	}
 
 	@Override
@@ -17,7 +18,6 @@ public class ItemClock extends BaseItem {
 		ClockEffect clockEffect = (ClockEffect) mItemEffect;
 		// The effect is detached from the jewel before the board takes it over.
 		clockEffect.onRemovedFromJewel();
-		// Type code 4.
 		GameBoardHelper.instance.fireClock(currentBlockPosition, clockEffect);
 	}
 }

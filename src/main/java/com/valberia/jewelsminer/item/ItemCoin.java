@@ -4,11 +4,12 @@ import com.valberia.jewelsminer.effects.CoinEffect;
 import com.valberia.jewelsminer.jewels.Block;
 import com.valberia.jewelsminer.jewels.GameBoardHelper;
 import com.valberia.jewelsminer.jewels.Jewel;
+import com.valberia.jewelsminer.map.LevelMap;
 
 public class ItemCoin extends BaseItem {
 
 	public ItemCoin(Jewel jewel) {
-		super(new CoinEffect(jewel), jewel, 5);
+		super(new CoinEffect(jewel), jewel, LevelMap.ITEM_COIN_INDEX);
 	}
 
 	@Override

@@ -18,7 +18,6 @@ public class ItemTwoWayBlast extends BaseItem {
 	@Override
 	public void onFire(Block currentBlockPosition) {
 		// The cast holds because the constructor always creates a TwoWayBlastEffect.
-		TwoWayBlastEffect twowayEffect = (TwoWayBlastEffect) mItemEffect;
-		GameBoardHelper.instance.fireTwoWayBlast(currentBlockPosition, twowayEffect);
+		GameBoardHelper.instance.fireTwoWayBlast(currentBlockPosition, (TwoWayBlastEffect) mItemEffect);
 	}
 }

@@ -47,7 +47,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 	}
 
 	public void load() {
-		int dialogWidth = (int) mParentDialog.getDialogaWidth();
+		int dialogWidth = (int) mParentDialog.getDialogWidth();
 		int dialogHeight = (int) mParentDialog.getDialogHeight();
 
 		mMaskAlphaLayer = new Rectangle(0, 0, dialogWidth, dialogHeight,
@@ -58,13 +58,13 @@ public class NewGameSuggestionSubDialog implements ResConst {
 		mBackground = new ScaledSprite(0, 0, TexLib.instance
 				.getTextureRegin(TEX_GAME_SUGGESTION_BG));
 		mBackground.setPosition(
-				(mParentDialog.getDialogaWidth() - mBackground.getWidthScaled()) / 2,
+				(mParentDialog.getDialogWidth() - mBackground.getWidthScaled()) / 2,
 				(mParentDialog.getDialogHeight() - mBackground.getHeightScaled()) / 2);
 
 		mIcon = new ScaledSprite(0, 0, mGameItem.iconTexture);
 
 		mBtClose = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_CLOSE), 5,
+				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_CLOSE), TYPE_WHITE,
 				new Runnable() {
 			@Override
 			public void run() {
@@ -78,7 +78,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 		});
 
 		mBtDown = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_DOWN), 5,
+				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_DOWN), TYPE_WHITE,
 				new Runnable() {
 			@Override
 			public void run() {

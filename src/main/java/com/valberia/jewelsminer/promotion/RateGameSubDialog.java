@@ -43,7 +43,7 @@ public class RateGameSubDialog implements ResConst {
 	}
 	
 	public void load() {
-		int dialogWidth = (int) mParentDialog.getDialogaWidth();
+		int dialogWidth = (int) mParentDialog.getDialogWidth();
 		int dialogHeight = (int) mParentDialog.getDialogHeight();
 		
 		mMaskAlphaLayer = new Rectangle(0, 0, dialogWidth, dialogHeight, 
@@ -57,13 +57,13 @@ public class RateGameSubDialog implements ResConst {
 				.getTextureRegin(TEX_GAME_RATE_BG));
 		mBackground
 				.setPosition(
-						(mParentDialog.getDialogaWidth() - mBackground
+						(mParentDialog.getDialogWidth() - mBackground
 								.getWidthScaled()) / 2,
 						(mParentDialog.getDialogHeight() - mBackground
 								.getHeightScaled()) / 2);
 
 		mBtClose = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_GAME_RATE_BT_NO), 5, 
+				TexLib.instance.getTextureRegin(TEX_GAME_RATE_BT_NO), TYPE_WHITE, 
 				new Runnable() {
 			@Override
 			public void run() {
@@ -79,7 +79,7 @@ public class RateGameSubDialog implements ResConst {
 		});
 
 		mBtRate = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_GAME_RATE_BT_RATE), 5, 
+				TexLib.instance.getTextureRegin(TEX_GAME_RATE_BT_RATE), TYPE_WHITE, 
 				new Runnable() {
 			@Override
 			public void run() {

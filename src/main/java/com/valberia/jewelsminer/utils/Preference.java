@@ -30,10 +30,10 @@ public class Preference {
 	/*
 	 * Init Function.
 	 */
-	public static void initPreferences (Context pContext, String pMode) {
+	public static void initPreferences (Context pContext, String pName) {
 		// This must run before any save method, because those use mPreferences without a null
-		// check. Mode 0 is the private mode.
-		mPreferences = pContext.getSharedPreferences(pMode, 0);
+		// check.
+		mPreferences = pContext.getSharedPreferences(pName, Context.MODE_PRIVATE);
 		if (mPreferences != null) {
 			mTotalRunningTime = mPreferences.getInt(PREFERENCE_TOTAL_RUNNING_TIME, 0);
 			mJewelsEliminatedNum = mPreferences.getInt(PREFERENCE_JEWELS_ELIMINATED_NUM, 0);
@@ -113,10 +113,10 @@ public class Preference {
 		// elapsed time of zero or less writes nothing.
 		if ( pNanoSecondsElapsed > 0 ) {
 			// The fraction is truncated, so 2.5e9 ns adds 2 seconds.
-			float mSecondsElapsed = (float)pNanoSecondsElapsed / 1E09F;
+			float secondsElapsed = pNanoSecondsElapsed / 1E09F;
 			SharedPreferences.Editor editor = mPreferences.edit();
 			editor.putInt(PREFERENCE_TOTAL_RUNNING_TIME, 
-					mTotalRunningTime + (int)mSecondsElapsed );
+					mTotalRunningTime + (int)secondsElapsed );
 			editor.commit();
 		}
 	}

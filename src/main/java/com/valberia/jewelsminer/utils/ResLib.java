@@ -88,7 +88,7 @@ public class ResLib implements ResConst {
 	 * Reads the kept sound switch.
 	 */
 	public void loadSoundStatus(final Context pContext) {
-		mSoundOn = pContext.getSharedPreferences(PREFERENCES_NAME, 0).getBoolean(PREFERENCE_SOUND_ON, true);
+		mSoundOn = pContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(PREFERENCE_SOUND_ON, true);
 	}
 
 	public void playSound(final int pSoundID) {
@@ -103,7 +103,7 @@ public class ResLib implements ResConst {
 
 	public void toggleSound() {
 		mSoundOn = !mSoundOn;
-		final SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFERENCES_NAME, 0).edit();
+		final SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(PREFERENCE_SOUND_ON, mSoundOn);
 		editor.commit();
 	}
