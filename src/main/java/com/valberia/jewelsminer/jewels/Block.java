@@ -241,7 +241,7 @@ public class Block extends TiledSprite implements ResConst {
     }
     
     public final boolean isFinalStarBlock(){
-        return !isEmpty() && (mJewel.getType() == 15);
+        return !isEmpty() && (mJewel.getType() == TYPE_FINAL_STAR);
     }
 
     public final boolean isBgVisible() {
@@ -372,7 +372,7 @@ public class Block extends TiledSprite implements ResConst {
             @Override
             public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
                 // post change
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < NEIGHBOR_COUNT; i++) {
                     if (mNeighbors[i] != null) {
 
                         if (mNeighbors[i].isFrozen()) {
@@ -399,7 +399,7 @@ public class Block extends TiledSprite implements ResConst {
                 @Override
                 public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
                     // post change
-                    for (int i = 0; i < 4; i++) {
+                    for (int i = 0; i < NEIGHBOR_COUNT; i++) {
                         if (mNeighbors[i] != null) {
 
                             if (mNeighbors[i].isFrozen()) {
@@ -656,7 +656,7 @@ public class Block extends TiledSprite implements ResConst {
             selSetListResult.get(i).unmark();
         }
 
-        if (selSetListResult.size() < 2) {
+        if (selSetListResult.size() < MIN_SELECTION) {
             selSetListResult.clear();
             return null;
         }

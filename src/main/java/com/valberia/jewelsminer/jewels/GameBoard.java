@@ -110,8 +110,8 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
 		mScaleFactor = GameApp.sScaleFactor * ratio;
 		setScale(mScaleFactor);
 
-		float boardWidth = blockWidth * 7;
-		float boardHeight = blockHeight * 9;
+		float boardWidth = blockWidth * JEWELS_BOARD_COL_MAX;
+		float boardHeight = blockHeight * JEWELS_BOARD_ROW_MAX;
 		// Logical size is the screen size divided by the scale, so children positioned within it
 		// fill the screen once scaled.
 		mLogicWidth = width / mScaleFactor;
@@ -378,8 +378,8 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
 	public final void showScoreAdded(int jewelsCount) {
 		// Score shown for a set of n jewels is (n^2 + n + 2) * 25. For example, 3 jewels give
 		// (9+3+2)*25 = 350.
-		int socreAdded = (jewelsCount * jewelsCount + jewelsCount + 2) * 25;
-		mScoreToAdd.setScore(socreAdded);
+		int scoreAdded = (jewelsCount * jewelsCount + jewelsCount + 2) * 25;
+		mScoreToAdd.setScore(scoreAdded);
 
 		updateScoreAddPosition();
 

@@ -96,9 +96,9 @@ public class GameBoardHelper implements ResConst {
 		case TouchEvent.ACTION_DOWN: {
 			// Clamps the cell to the 9-row by 7-column grid. The column is also divided by block
 			// height, which treats blocks as square.
-			int row = MathUtils.bringToBounds(0, 8,
+			int row = MathUtils.bringToBounds(0, JEWELS_BOARD_ROW_MAX - 1,
 					(int) (y / mJewelsBoard.getBlockHeight()));
-			int col = MathUtils.bringToBounds(0, 6,
+			int col = MathUtils.bringToBounds(0, JEWELS_BOARD_COL_MAX - 1,
 					(int) (x / mJewelsBoard.getBlockHeight()));
 			Block block = mJewelsBoard.getBlock(row, col);
 
@@ -181,10 +181,10 @@ public class GameBoardHelper implements ResConst {
 				if (touchBlockDef.lastBlock == null) {
 					if (mLastSelectedBlock != null) {
 						boolean isFound = false;
-						List<Block> ngs = mLastSelectedBlock.getNeighbors();
+						List<Block> neighbors = mLastSelectedBlock.getNeighbors();
 
-						for (int i = 0; i < ngs.size(); i++) {
-							Block block = ngs.get(i);
+						for (int i = 0; i < neighbors.size(); i++) {
+							Block block = neighbors.get(i);
 							if (block != touchBlockDef.lastBlock
 									&& block.contains(x, y)
 									&& block.isStatusNormal()

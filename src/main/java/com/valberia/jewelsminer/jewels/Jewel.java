@@ -75,11 +75,11 @@ public class Jewel extends Sprite implements ResConst {
 	public boolean isEqual(Jewel jewel) {
 		// Only types below 15 ever match, so special jewels such as type 15 never count as equal,
 		// even to themselves.
-		return this.mType == jewel.mType && this.mType < 15 && jewel.mType < 15;
+		return this.mType == jewel.mType && this.mType < TYPE_JEWEL_COUNT && jewel.mType < TYPE_JEWEL_COUNT;
 	}
 	
 	public boolean isColorJewel(){
-		return mType >= 0 && mType < 15;
+		return mType >= 0 && mType < TYPE_JEWEL_COUNT;
 	}
 	public final Block getTargetBlock() {
 		return mTargetBlock;

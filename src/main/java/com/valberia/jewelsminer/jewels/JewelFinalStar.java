@@ -29,7 +29,7 @@ public class JewelFinalStar extends Jewel {
 	private final BaseParticleEffect mSparks;
 
 	public JewelFinalStar(final float centerX, final float centerY, JewelsBoard jewelsBoard, Block block) {
-		super(15, block);
+		super(TYPE_FINAL_STAR, block);
 
 		mJewelsBoard = jewelsBoard;
 		mSparks = new FireworkEffect(getWidth() / 4, getHeight() / 4, getWidth());

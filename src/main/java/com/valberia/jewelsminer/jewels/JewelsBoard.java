@@ -67,9 +67,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	
 	private int mLevelID = NONE;
 	private int mLevelTarget = 0;
-	private final int [] mFirstRowIDs = new int[7];
-	private final int [] mLastRowIDs = new int[7];
-	private final Block[][] mBlocks = new Block[9][7];
+	private final int [] mFirstRowIDs = new int[JEWELS_BOARD_COL_MAX];
+	private final int [] mLastRowIDs = new int[JEWELS_BOARD_COL_MAX];
+	private final Block[][] mBlocks = new Block[JEWELS_BOARD_ROW_MAX][JEWELS_BOARD_COL_MAX];
 	private final List<Block> mClosedBlocks = new ArrayList<Block>(RESERVED_CLOSED_BLOCKS);
 	
 	private JewelFinalStar mFinalStar = null;
@@ -83,7 +83,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	private int mChainMatchTimesCount = 0;
 		
 	private LevelMap mLevelMap = null;
-	private List<Jewel> mJewelsToMoveX = new ArrayList<Jewel>(9 * 7);
+	private List<Jewel> mJewelsToMoveX = new ArrayList<Jewel>(JEWELS_BOARD_ROW_MAX * JEWELS_BOARD_COL_MAX);
 	private final float mBlockHeight;
 	private final TexFont mScoreFont;
 	private final Sprite mTextNoMoves;
@@ -160,8 +160,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		TiledTextureRegion texBlock = TexLib.instance.getTiledTextureRegin(TEX_BLOCK);
 		float width = texBlock.getTileWidth();
 		float height = texBlock.getTileHeight();
-		mWidth = 7.0f * width;
-		mHeight = 9.0f * height;
+		mWidth = JEWELS_BOARD_COL_MAX * width;
+		mHeight = JEWELS_BOARD_ROW_MAX * height;
 		
 		mBlockHeight = TexLib.instance.getTiledTextureRegin(TEX_BLOCK).getTileHeight();
 		
@@ -239,9 +239,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	{
 		// Three full passes draw all blocks, then all jewels, then all effects. This way a
 		// neighbouring block never covers a jewel, and no jewel covers an effect.
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				if(mBlocks[row][col] != null)
 				{
@@ -250,9 +250,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}
 		}
 		
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				if(mBlocks[row][col] != null)
 				{
@@ -261,9 +261,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}
 		}
 		
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				if(mBlocks[row][col] != null)
 				{
@@ -276,9 +276,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	@Override
 	protected void onUpdateContents(float pSecondsElapsed)
 	{
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				if(mBlocks[row][col] != null)
 				{
@@ -329,11 +329,11 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		
 		mLevelMap = levelMap;
 		
-		for(int col = 0; col < 7; ++col)
+		for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 		{
 			boolean isLocked = false;
 			
-			for(int row = 0; row < 9; ++row)
+			for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{				
 				int blockID = this.mLevelMap.getBlock(row, col);
 				int maskID = this.mLevelMap.getMask(row, col);
@@ -369,7 +369,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			// New jewels are stacked above the board, bottom row first. The lowest jewel starts at
 			// -3 block heights, the next at -4, and so on, so when they drop in onAttached they
 			// arrive in column order without overlapping.
-			for(int row = 9 - 1; row >= 0; --row)
+			for(int row = JEWELS_BOARD_ROW_MAX - 1; row >= 0; --row)
 			{
 				Block block = mBlocks[row][col];
 				if(block != null && !block.isEmpty())
@@ -397,9 +397,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		mLevelMap = levelMap;
 		
 		// 1. initialise block by level map
-		for(int col = 0; col < 7; ++col)
+		for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 		{
-			for(int row = 0; row < 9; ++row)
+			for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{				
 				int blockID = this.mLevelMap.getBlock(row, col);
 				int maskID = this.mLevelMap.getMask(row, col);
@@ -436,9 +436,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			int row = ((magicNum >> 16) & 0xff); 	// 16 - 23 bit
 			int col = ((magicNum >> 24) & 0xff); 	// 24 - 31 bit
 			
-			if(row < 9 &&
-					col < 7 &&
-					jewelID < 15)
+			if(row < JEWELS_BOARD_ROW_MAX &&
+					col < JEWELS_BOARD_COL_MAX &&
+					jewelID < TYPE_JEWEL_COUNT)
 			{
 				Block block = mBlocks[row][col];
 				if(block != null)
@@ -446,7 +446,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 					Jewel jewel = generateJewel(block, jewelID);
 					block.setJewel(jewel);
 					
-					if(jewel.isColorJewel() && itemID < 7)
+					if(jewel.isColorJewel() && itemID < LevelMap.ITEM_TYPE_COUNT)
 					{
 						generateItem(jewel, itemID);
 					}
@@ -454,10 +454,10 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			}
 		}
 		
-		for(int col = 0; col < 7; ++col)
+		for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 		{
 			int rowID = 1;
-			for(int row = 9 - 1; row >= 0; --row)
+			for(int row = JEWELS_BOARD_ROW_MAX - 1; row >= 0; --row)
 			{
 				Block block = mBlocks[row][col];
 				if(block != null && !block.isEmpty())
@@ -508,7 +508,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			
 			// get block(s) in one column below FinalStar
 			final Block finalStarBlock = mFinalStar.getTargetBlock();
-			for(int row = finalStarBlock.getRow() + 1; row < 9; ++row)
+			for(int row = finalStarBlock.getRow() + 1; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{
 				Block block = mBlocks[row][finalStarBlock.getCol()];
 				if(block != null && !block.isOnThunderFlash() && !block.isFinalStarBlock() && 
@@ -528,9 +528,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		{
 			// 2, to get closed block(s)
 			mClosedBlocks.clear();
-			for(int row = 0; row < 9; ++row)
+			for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{
-				for(int col = 0; col < 7; ++col)
+				for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 				{
 					Block block = mBlocks[row][col];
 					if(block != null && !block.isOnThunderFlash() && !block.isOpen())
@@ -542,9 +542,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			
 			if(mClosedBlocks.isEmpty())
 			{
-				for(int row = 0; row < 9; ++row)
+				for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 				{
-					for(int col = 0; col < 7; ++col)
+					for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 					{
 						Block block =  mBlocks[row][col];
 						if(block != null && !block.isOnThunderFlash())
@@ -613,8 +613,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			int emptyColID = NONE;
 			boolean isEmptyColumn = true;
 			
-			int lastColID = 7 - 1;
-			int lastRowID = 9 - 1;
+			int lastColID = JEWELS_BOARD_COL_MAX - 1;
+			int lastRowID = JEWELS_BOARD_ROW_MAX - 1;
 			
 			for(int lastCol = lastColID; lastCol >= 0; --lastCol)
 			{
@@ -658,7 +658,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 				{
 					for(int moveCol = col + 1; moveCol <= emptyColID; ++moveCol)
 					{
-						for(int row = 0; row < 9; ++row)
+						for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 						{
 							if(mBlocks[row][moveCol] != null)
 							{						
@@ -728,9 +728,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	{
 		if(!mIsAllBlocksOpened)
 		{
-			for(int row = 0; row < 9; ++row)
+			for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{
-				for(int col = 0; col < 7; ++col)
+				for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 				{
 					Block block = mBlocks[row][col];
 					if(block != null && !block.isOpen())
@@ -752,9 +752,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		// falling or being destroyed would move them in the middle of their animation.
 		if(mNeedGenerateNewJewels)
 		{			
-			for(int row = 0; row < 9; ++row)
+			for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{
-				for(int col = 0; col < 7; ++col)
+				for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 				{
 					Block block = mBlocks[row][col];
 					if(block != null
@@ -772,9 +772,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	
 	private void clearMarks()
 	{
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				Block block = mBlocks[row][col];
 				if(block != null && block.isMarked())
@@ -801,9 +801,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		boolean isRemoved = false;
 		clearMarks();
 		
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				Block block = mBlocks[row][col];
 				// Blocks already marked by an earlier link search are skipped, so one group is
@@ -870,9 +870,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			return;
 		}
 		
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				Block block = mBlocks[row][col];
 				// The move search runs only once all jewels are ready, and the flag stays set
@@ -890,9 +890,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		List<Block> set = null;
 		boolean bNoMove = true;
 		
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				Block block = mBlocks[row][col];
 				if(block != null && !block.isEmpty() && !block.isMarked())
@@ -922,9 +922,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	
 	public final void onAttached()
 	{
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				final Block block = mBlocks[row][col];
 				if(block != null && !block.isEmpty())
@@ -994,7 +994,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			{
 				array1.add(block);
 				// along the column, increasing row
-				for(int r = row; r < 9; ++r)
+				for(int r = row; r < JEWELS_BOARD_ROW_MAX; ++r)
 				{
 					Block target = mBlocks[r][col];
 					if(target == null || target == block)
@@ -1053,7 +1053,7 @@ public class JewelsBoard extends EntityContainer implements ResConst
 			{
 				array1.add(block);
 				// along the row, increasing column
-				for(int c = col; c < 7; ++c)
+				for(int c = col; c < JEWELS_BOARD_COL_MAX; ++c)
 				{
 					Block target = mBlocks[row][c];
 					if(target == null || target == block)
@@ -1134,9 +1134,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	{
 		mClosedBlocks.clear();
 		
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				final Block target = mBlocks[row][col];
 				if(target != null && 
@@ -1188,11 +1188,11 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	{
 		int boomCount = 0;
 		
-		List<Block> links = block.getNeighbors();
+		List<Block> neighbors = block.getNeighbors();
 		
-		for(int i = 0; i < links.size(); ++i)
+		for(int i = 0; i < neighbors.size(); ++i)
 		{
-			Block target = links.get(i);
+			Block target = neighbors.get(i);
 			
 			// Empty blocks, the final-star block and jewels that are not ready are skipped.
 			// boomCount counts only the neighbours that were actually destroyed, which sets both
@@ -1291,9 +1291,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		String levelMap = new String();
 		
 		boolean bFirst = true;
-		for(int col = 0; col < 7; ++col)
+		for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 		{
-			for(int row = 0; row < 9; ++row)
+			for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{
 				Block block = mBlocks[row][col];
 				if(block != null && !block.isEmpty())
@@ -1347,9 +1347,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		mSecondsElapsedSinceLastMatch = 0.0f;
 		mChainMatchTimesCount = 0;
 		
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				mBlocks[row][col] = null;
 			}
@@ -1361,12 +1361,12 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	{
 		// The first and last rows are the topmost and bottommost cells with a block in each
 		// column. A column with no blocks keeps NONE for both.
-		for(int col = 0; col < 7; ++col)
+		for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 		{
 			mFirstRowIDs[col] = NONE;
 			mLastRowIDs[col] = NONE;
 			
-			for(int row = 0; row < 9; ++row)
+			for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 			{
 				if(mBlocks[row][col] != null)
 				{
@@ -1384,9 +1384,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	// need be called after mBlocks being initialized
 	private void setRelationshipBetweenBlocks()
 	{
-		for(int row = 0; row < 9; ++row)
+		for(int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row)
 		{
-			for(int col = 0; col < 7; ++col)
+			for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 			{
 				Block block = mBlocks[row][col];
 				if(block == null)
@@ -1398,8 +1398,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 				int neighborCol = col;
 				// Links are only made to cells that exist. A cell with no block leaves that
 				// neighbour unset, so gaps break adjacency.
-				if(neighborRow >= 0 && neighborRow < 9 &&
-						neighborCol >= 0 && neighborCol < 7 &&
+				if(neighborRow >= 0 && neighborRow < JEWELS_BOARD_ROW_MAX &&
+						neighborCol >= 0 && neighborCol < JEWELS_BOARD_COL_MAX &&
 						mBlocks[neighborRow][neighborCol] != null)
 				{
 					block.setNeighborUp(mBlocks[neighborRow][neighborCol]);
@@ -1407,8 +1407,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 				
 				neighborRow = row + 1;
 				neighborCol = col;
-				if(neighborRow >= 0 && neighborRow < 9 &&
-						neighborCol >= 0 && neighborCol < 7 &&
+				if(neighborRow >= 0 && neighborRow < JEWELS_BOARD_ROW_MAX &&
+						neighborCol >= 0 && neighborCol < JEWELS_BOARD_COL_MAX &&
 						mBlocks[neighborRow][neighborCol] != null)
 				{
 					block.setNeighborDown(mBlocks[neighborRow][neighborCol]);
@@ -1416,8 +1416,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 				
 				neighborRow = row;
 				neighborCol = col - 1;
-				if(neighborRow >= 0 && neighborRow < 9 &&
-						neighborCol >= 0 && neighborCol < 7 &&
+				if(neighborRow >= 0 && neighborRow < JEWELS_BOARD_ROW_MAX &&
+						neighborCol >= 0 && neighborCol < JEWELS_BOARD_COL_MAX &&
 						mBlocks[neighborRow][neighborCol] != null)
 				{
 					block.setNeighborLeft(mBlocks[neighborRow][neighborCol]);
@@ -1425,8 +1425,8 @@ public class JewelsBoard extends EntityContainer implements ResConst
 				
 				neighborRow = row;
 				neighborCol = col + 1;
-				if(neighborRow >= 0 && neighborRow < 9 &&
-						neighborCol >= 0 && neighborCol < 7 &&
+				if(neighborRow >= 0 && neighborRow < JEWELS_BOARD_ROW_MAX &&
+						neighborCol >= 0 && neighborCol < JEWELS_BOARD_COL_MAX &&
 						mBlocks[neighborRow][neighborCol] != null)
 				{
 					block.setNeighborRight(mBlocks[neighborRow][neighborCol]);
@@ -1475,9 +1475,9 @@ public class JewelsBoard extends EntityContainer implements ResConst
 	
 	private void generateNewJewels()
 	{
-		for(int col = 0; col < 7; ++col)
+		for(int col = 0; col < JEWELS_BOARD_COL_MAX; ++col)
 		{			
-			generateColNewJewels(9 - 1, col);
+			generateColNewJewels(JEWELS_BOARD_ROW_MAX - 1, col);
 		}
 		
 		mNeedGenerateNewJewels = false;
@@ -1645,14 +1645,14 @@ public class JewelsBoard extends EntityContainer implements ResConst
 		// height. It is removed after 2 seconds.
 		final float y = (this.getHeight() - textRef.getHeightScaled()) * 0.66f;
 		textRef.init(x, y, 1.0f);
-		final PraiseText mText = textRef;
+		final PraiseText praiseText = textRef;
 		
 		textRef.addShapeModifier(new DelayModifier(2.0f, new IShapeModifier.IShapeModifierListener(){
 			@Override
 			public void onModifierFinished(
 				IModifier<IShape> pModifier, IShape pItem)
 			{
-				JewelsBoard.this.removeEntity(mText);
+				JewelsBoard.this.removeEntity(praiseText);
 			}}));
 		addEntity(textRef);
 		

@@ -38,9 +38,9 @@ public class LevelTextBoard extends EntityContainer implements ResConst {
 		updatePostion();
 	}
 
-	public final void setLevel(int levelID) {
+	public final void setLevel(int bestScore) {
 		// The text width changes with the digit count, so the pair is laid out again.
-		mLevel.setText(String.format("%d", levelID));
+		mLevel.setText(String.format("%d", bestScore));
 		updatePostion();
 	}
 	

@@ -48,8 +48,8 @@ public class LevelMap implements ResConst {
 	private int mScoreThreshold3;
 
 	// single and accumulated probabilities
-	private int[] mJewelProbility = new int[15];
-	private int[] mJewelAccumulate = new int[15];
+	private int[] mJewelProbility = new int[TYPE_JEWEL_COUNT];
+	private int[] mJewelAccumulate = new int[TYPE_JEWEL_COUNT];
 
 	private int[] mItemProbility = new int[ITEM_TYPE_COUNT];
 	private int[] mItemAccumulate = new int[ITEM_TYPE_COUNT];
@@ -63,8 +63,8 @@ public class LevelMap implements ResConst {
 	 */
 	public LevelMap() {
 		// 9 rows x 7 columns
-		mBlocks = new int[9][7];
-		mMasks = new int[9][7];
+		mBlocks = new int[JEWELS_BOARD_ROW_MAX][JEWELS_BOARD_COL_MAX];
+		mMasks = new int[JEWELS_BOARD_ROW_MAX][JEWELS_BOARD_COL_MAX];
 
 		mRandom = new Random();
 	}

@@ -57,7 +57,7 @@ public class LevelParser extends DefaultHandler implements TMXConstants, ResCons
 			final int rows = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_MAP_ATTRIBUTE_HEIGHT);
 			final int cols = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_MAP_ATTRIBUTE_WIDTH);
 			// LevelMap has a fixed 9x7 grid, so any other size is rejected before it is built.
-			if (rows != 9 || cols != 7) {
+			if (rows != JEWELS_BOARD_ROW_MAX || cols != JEWELS_BOARD_COL_MAX) {
 				throw new TMXParseException("Unexpected map size!");
 			}
 			mMap = new LevelMap();
@@ -106,11 +106,11 @@ public class LevelParser extends DefaultHandler implements TMXConstants, ResCons
 					String[] probabilities = propertyValue.split(",");
 
 					// Exactly 15 values, one per jewel slot in LevelMap.
-					if (probabilities.length != 15) {
+					if (probabilities.length != TYPE_JEWEL_COUNT) {
 						throw new TMXParseException("Unexpected property format!");
 					}
 
-					for (int i = 0; i < 15; ++i) {
+					for (int i = 0; i < TYPE_JEWEL_COUNT; ++i) {
 						int probability = Integer.parseInt(probabilities[i]);
 						mMap.setJewelProbability(i, probability);
 					}
@@ -241,8 +241,8 @@ public class LevelParser extends DefaultHandler implements TMXConstants, ResCons
 			dataIn = new DataInputStream(in);
 
 			// Reads exactly 63 ids, row by row, matching the 9x7 grid checked at the map tag.
-			for (int row = 0; row < 9; ++row) {
-				for (int col = 0; col < 7; ++col) {
+			for (int row = 0; row < JEWELS_BOARD_ROW_MAX; ++row) {
+				for (int col = 0; col < JEWELS_BOARD_COL_MAX; ++col) {
 					final int id = this.readGlobalTileID(dataIn);
 					switch (mLayerID) {
 					case LAYER_BLOCKS:
