@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The board's rules the play jobs rest on: which jewels form a group, how columns fall and close
+ * The board's rules that play rests on: which jewels form a group, how columns fall and close
  * up, how far each item reaches, and the saved board's encoding.
  */
 public class BoardRulesTest extends GameTestBase {

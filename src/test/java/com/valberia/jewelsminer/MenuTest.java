@@ -37,8 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 10, 11, 12, 13 and 16: the start, the main menu, the coins dialog, more games and the showcase. */
-public class MenuJobsTest extends GameTestBase {
+/** The start, the main menu, the coins dialog, more games and the showcase. */
+public class MenuTest extends GameTestBase {
 	private static final String LINK = "market://details?id=com.valberia.jewelsminer";
 
 	@After

@@ -28,8 +28,8 @@ import org.anddev.andengine.opengl.util.DrawnShape;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7 (level passed) and 8 (level failed), and the failed dialog's branches. */
-public class LevelEndJobsTest extends GameTestBase {
+/** Level passed, level failed, and the failed dialog's branches. */
+public class LevelEndTest extends GameTestBase {
 	private static final String OPID = "100001";
 
 	@Test

@@ -39,10 +39,10 @@ import org.anddev.andengine.opengl.util.DrawnShape;
 import org.junit.Test;
 
 /**
- * The play jobs of the plan, each driven from the menu as a user would: new game, continue,
+ * Play on a level, driven from the menu as a user would: new game, continue,
  * select and clear, items, frozen and locked blocks, pause, instructions and persistence.
  */
-public class PlayJobsTest extends GameTestBase implements ResConst {
+public class LevelPlayTest extends GameTestBase implements ResConst {
 
 	/** The board with no two neighbours alike (even columns 0/1, odd ones 2/3), then each (row, col, type) of pCells. */
 	private static String[] plain(final int... pCells) {
