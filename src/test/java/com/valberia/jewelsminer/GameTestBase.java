@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.opengl.util.DrawnShape;
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +79,15 @@ public abstract class GameTestBase {
 			}
 		}
 		return found;
+	}
+
+	/** The characters drawn now in the score font with texture pTexID, such as a coin total. */
+	protected String fontText(final int pTexID) {
+		final StringBuilder text = new StringBuilder();
+		for (final DrawnShape drawn : shown(pTexID)) {
+			text.append("0123456789x+*".charAt(((TiledSprite) drawn.shape).getCurrentTileIndex()));
+		}
+		return text.toString();
 	}
 
 	protected boolean isShown(final int pTexID) {

@@ -34,7 +34,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 
-import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.opengl.util.DrawnShape;
 import org.junit.Test;
 
@@ -111,14 +110,6 @@ public class LevelPlayTest extends GameTestBase implements ResConst {
 			count += drawn.shape instanceof SelectionIndicator ? 1 : 0;
 		}
 		return count;
-	}
-
-	private String hotText() {
-		final StringBuilder text = new StringBuilder();
-		for (final DrawnShape drawn : shown(TEX_FONT_HOT)) {
-			text.append("0123456789x+*".charAt(((TiledSprite) drawn.shape).getCurrentTileIndex()));
-		}
-		return text.toString();
 	}
 
 	/**
@@ -224,14 +215,14 @@ public class LevelPlayTest extends GameTestBase implements ResConst {
 		setBoard(plain(0, 0, 4, 1, 0, 4, 2, 0, 4, 3, 0, 4, 4, 0, 4, 5, 0, 4, 6, 0, 4, 7, 0, 4, 8, 0, 4, 8, 1, 4,
 				0, 5, 5, 0, 6, 5));
 		tapBlock(4, 3);
-		assertTrue(shownIndicators() == 0 && !played("block_select") && hotText().isEmpty());
+		assertTrue(shownIndicators() == 0 && !played("block_select") && fontText(TEX_FONT_HOT).isEmpty());
 
 		tapBlock(4, 0);
 		assertEquals(10, shownIndicators());
 		assertTrue(played("block_select"));
-		assertEquals("+2800", hotText());
+		assertEquals("+2800", fontText(TEX_FONT_HOT));
 		tapBlock(4, 3);
-		assertTrue(shownIndicators() == 0 && hotText().isEmpty());
+		assertTrue(shownIndicators() == 0 && fontText(TEX_FONT_HOT).isEmpty());
 		tapBlock(4, 0);
 
 		tapBlock(8, 1);
@@ -256,7 +247,7 @@ public class LevelPlayTest extends GameTestBase implements ResConst {
 		assertEquals(2, shownIndicators());
 		final Jewel lone = board().getBlock(0, 1).getJewel();
 		idle(1.5f);
-		assertTrue(shownIndicators() == 0 && hotText().isEmpty());
+		assertTrue(shownIndicators() == 0 && fontText(TEX_FONT_HOT).isEmpty());
 		tapBlock(0, 1);
 		idle(1);
 		assertEquals(200, GameBoard.instance.getScore());

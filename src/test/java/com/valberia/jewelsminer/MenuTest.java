@@ -70,7 +70,7 @@ public class MenuTest extends GameTestBase {
 		tapOn(TEX_BT_COINS);
 		idle(1);
 		assertTrue(isShown(TEX_MY_COIN_DLG_BG));
-		assertEquals("x30", coinText());
+		assertEquals("x30", fontText(TEX_FONT_DARK));
 
 		tapOn(TEX_BT_SHARE_FOR_COIN);
 		final Intent share = shadowOf(mApp).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class MenuTest extends GameTestBase {
 		tapOn(TEX_BT_RATE_FOR_COIN);
 		assertNull(shadowOf(mApp).getNextStartedActivity());
 		idle(1);
-		assertEquals("x130", coinText());
+		assertEquals("x130", fontText(TEX_FONT_DARK));
 		assertEquals(130, coinBox.getCoinCount());
 		assertTrue(coinBox.isShared() && coinBox.isRated());
 		assertEquals(1, tile(TEX_BT_SHARE_FOR_COIN));
@@ -132,7 +132,7 @@ public class MenuTest extends GameTestBase {
 		assertEquals(0, mApp.getAdPresenter().getShowBottomCount());
 		tapOn(TEX_BT_COINS);
 		idle(1);
-		assertEquals("x2000", coinText());
+		assertEquals("x2000", fontText(TEX_FONT_DARK));
 		assertEquals(1, tile(TEX_BT_AD_FREE));
 	}
 
@@ -288,15 +288,6 @@ public class MenuTest extends GameTestBase {
 			}
 		}
 		return titles;
-	}
-
-	/** The coin total as the dialog's dark font draws it. */
-	private String coinText() {
-		final StringBuilder text = new StringBuilder();
-		for (final DrawnShape drawn : shown(TEX_FONT_DARK)) {
-			text.append("0123456789x+*".charAt(((TiledSprite) drawn.shape).getCurrentTileIndex()));
-		}
-		return text.toString();
 	}
 
 	private int tile(final int pTexID) {
